@@ -1,0 +1,87 @@
+package com.elberex.core.parser
+
+import com.elberex.core.isNumber
+import java.util.regex.Pattern
+
+class Url(url: String) {
+
+    var schema: String = ""
+    var host: String = ""
+    val queries: MutableMap<String, String> = mutableMapOf()
+    val pathSegments: MutableList<String> = mutableListOf()
+
+    init {
+        val urlString = url.trim(*charArrayOf())
+        val schemaExp = Pattern.compile(SCHEMA_PATTERN)
+        val schemaMatcher = schemaExp.matcher(urlString)
+        if (schemaMatcher.find()) {
+            schema = schemaMatcher.group(1)
+        }
+
+        val hostExp = Pattern.compile(HOST_PATTERN)
+        val hostMatcher = hostExp.matcher(urlString)
+        if (hostMatcher.find()) {
+            host = hostMatcher.group(1)
+        }
+
+        val withoutSchemeAnsHost = urlString.replace("$schema://$host/", "").trimEnd(*charArrayOf())
+
+        if (withoutSchemeAnsHost.isNotEmpty()) {
+            val withoutQueriesSegmentsList = when {
+                withoutSchemeAnsHost.contains("?") -> withoutSchemeAnsHost.split("?").let {
+                    it[1].split("&").map {
+                        val query = it.split("=")
+                        query[0] to query[1]
+                    }.toMap().run(queries::putAll)
+                    it[0].split("/")
+                }
+                else -> {
+                    withoutSchemeAnsHost.split("/")
+                }
+            }
+            pathSegments.addAll(withoutQueriesSegmentsList)
+        }
+    }
+
+    fun addPathSegment(segment: String) {
+        pathSegments.add(segment)
+    }
+
+    fun addPathSegments(vararg segments: String) {
+        segments.forEach {
+            pathSegments.add(it)
+        }
+    }
+
+    fun addQuery(key: String, value: String) {
+        queries.put(key, value)
+    }
+
+    fun addQuery(key: String, value: Boolean) {
+        addQuery(key, value.toString())
+    }
+
+    fun getBaseString() = "$schema://$host/"
+
+    fun getStringUrl() = "${getBaseString()}${pathSegments.joinToString("/")}${if (queries.isNotEmpty()) "?${queries.map { (key, value) -> "$key=$value" }.joinToString("&")}" else ""}"
+
+    companion object {
+        const val SCHEMA_PATTERN = ""
+        const val HOST_PATTERN = ""
+    }
+
+    fun like(like: String): Boolean {
+        val list = like.trim(*charArrayOf()).split(*charArrayOf())
+        if (pathSegments.size < list.size) {
+            return false
+        }
+        return list.mapIndexed { index, segment ->
+            when (segment) {
+                "{int}" -> {
+                    pathSegments[index].isNumber()
+                }
+                else -> pathSegments[index] == segment
+            }
+        }.all { it }
+    }
+}

@@ -1,0 +1,30 @@
+package com.elberex.results.deeplinks
+
+import com.elberex.core.parser.Deeplink
+import com.elberex.core.parser.LinkParser
+import com.elberex.results.deeplinks.WebUrlConsts.QUERY_FILTER
+import com.elberex.results.deeplinks.WebUrlConsts.SEGMENT_CERTIFICATES
+import com.elberex.results.deeplinks.WebUrlConsts.SEGMENT_KPI
+import com.elberex.results.deeplinks.WebUrlConsts.Tab.CERTIFICATES
+import com.elberex.results.deeplinks.WebUrlConsts.Tab.KPI
+import com.elberex.results.deeplinks.WebUrlConsts.Tab.LEARNING
+
+internal class ResultsParser : LinkParser<ResultsParsedData> {
+  override fun parse(deeplink: Deeplink): ResultsParsedData {
+    // With no tab segment, the filter query is not read at all.
+    val tabSegment = deeplink.nextSegmentOrNull
+    return if (tabSegment != null) {
+      // Any segment other than kpi or certificates, unknown ones included, maps to LEARNING.
+      val tab = when (tabSegment) {
+        SEGMENT_KPI -> KPI
+        SEGMENT_CERTIFICATES -> CERTIFICATES
+        else -> LEARNING
+      }
+      // valueOf is case-sensitive and throws IllegalArgumentException for a name not in Filter.
+      val filter = deeplink.getQueryOrNull(QUERY_FILTER)?.let { WebUrlConsts.Filter.valueOf(it) }
+      ResultsParsedData(deeplink, tab, filter)
+    } else {
+      ResultsParsedData(deeplink)
+    }
+  }
+}
