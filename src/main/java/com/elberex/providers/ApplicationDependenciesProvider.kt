@@ -227,7 +227,7 @@ class ApplicationDependenciesProvider(val context: Context) {
             // held by the current DownloadServiceProvider.
             @Provides
             fun provideDownloadBinder(): DownloadServiceBinder {
-                return BaseApp.getApplication().assembly.getInstance(DownloadServiceProvider::class.java).service
+                return BaseApp.getApplication().assembly.getInstance(DownloadServiceProvider::class.java).service!!
             }
 
             // The tracker is registered as a configuration listener so it sees later configuration

@@ -11,7 +11,7 @@ class Url(url: String) {
     val pathSegments: MutableList<String> = mutableListOf()
 
     init {
-        val urlString = url.trim(*charArrayOf())
+        val urlString = url.trim()
         val schemaExp = Pattern.compile(SCHEMA_PATTERN)
         val schemaMatcher = schemaExp.matcher(urlString)
         if (schemaMatcher.find()) {
@@ -24,7 +24,7 @@ class Url(url: String) {
             host = hostMatcher.group(1)
         }
 
-        val withoutSchemeAnsHost = urlString.replace("$schema://$host/", "").trimEnd(*charArrayOf())
+        val withoutSchemeAnsHost = urlString.replace("$schema://$host/", "").trimEnd('/')
 
         if (withoutSchemeAnsHost.isNotEmpty()) {
             val withoutQueriesSegmentsList = when {
@@ -66,12 +66,12 @@ class Url(url: String) {
     fun getStringUrl() = "${getBaseString()}${pathSegments.joinToString("/")}${if (queries.isNotEmpty()) "?${queries.map { (key, value) -> "$key=$value" }.joinToString("&")}" else ""}"
 
     companion object {
-        const val SCHEMA_PATTERN = ""
-        const val HOST_PATTERN = ""
+        const val SCHEMA_PATTERN = "^([a-zA-Z][a-zA-Z0-9+.-]*)://"
+        const val HOST_PATTERN = "://([^/?#]*)"
     }
 
     fun like(like: String): Boolean {
-        val list = like.trim(*charArrayOf()).split(*charArrayOf())
+        val list = like.trim('/').split('/')
         if (pathSegments.size < list.size) {
             return false
         }

@@ -4,6 +4,7 @@ import com.elberex.core.services.configuration.ConfigurationManager
 import com.elberex.core.services.configuration.ConfigurationModule
 import com.elberex.core.takeNotEmpty
 import com.elberex.core.utils.CoreStringProvider
+import com.elberex.core.di.lazyInject
 
 class FilterByContentTypeProvider {
     private val configurationManager: ConfigurationManager by lazyInject()

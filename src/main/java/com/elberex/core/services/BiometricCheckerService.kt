@@ -30,6 +30,6 @@ class BiometricCheckerService {
     fun isShowBiometricScreen(): Boolean {
         // Null means the user has not decided yet. A stored true or false both hide the setup
         // screen.
-        return accountManager.lastAccount.useBiometricAuth == null
+        return accountManager.getLastAccount().useBiometricAuth == null
     }
 }

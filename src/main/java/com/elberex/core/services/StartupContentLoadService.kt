@@ -22,7 +22,7 @@ class StartupContentLoadService {
         val support = BaseApp.getApplication().assembly.getInstance(SupportServicesStore::class.java)
         // Only modules reported as available are synced, in the store's order. An empty list is
         // still passed to sync.
-        support.synchronizables.forEach {
+        support.getSynchronizables().forEach {
             if (availabilityService.isModuleAvailable(it.moduleId)) {
                 synchronizables.add(it)
             }

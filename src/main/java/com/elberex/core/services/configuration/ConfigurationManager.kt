@@ -81,6 +81,9 @@ class ConfigurationManager {
      * The first call loads the stored configuration and attaches modules ordered by sort.
      * Notifying caches it, so later calls return the same object.
      */
+    val configuration: ConfigurationBean get() = getConfiguration()
+
+    @JvmName("loadConfiguration")
     fun getConfiguration(): ConfigurationBean {
         return if (lastConfigurationBean == null) {
             val config = configurationProvider.getLastConfiguration()

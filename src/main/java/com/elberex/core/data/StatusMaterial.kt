@@ -1,0 +1,16 @@
+package com.elberex.core.data
+
+/**
+ * The state of a material for the user. Where one label is shown for several states, the one
+ * declared first wins.
+ */
+enum class StatusMaterial {
+    NEW,
+    ASSIGNED,
+    IN_PROGRESS,
+    ON_CHECKING,
+    CHECKED,
+    FAILURE,
+    SUCCESS,
+    NONE
+}

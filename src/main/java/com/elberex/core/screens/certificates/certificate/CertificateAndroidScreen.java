@@ -1,0 +1,6 @@
+package com.elberex.core.screens.certificates.certificate;
+
+import com.elberex.core.screens.plain.PlainScreen;
+
+public class CertificateAndroidScreen extends PlainScreen {
+}

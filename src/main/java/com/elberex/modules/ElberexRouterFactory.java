@@ -1,0 +1,32 @@
+package com.elberex.modules;
+
+import com.elberex.core.app.BaseApp;
+import com.elberex.core.module.RouterFactory;
+import com.elberex.screens.routing.RouterWrapper;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The screen router of each module type the app can show, built through the assembly (so each
+ * module gets its own router with its own screen stack).
+ */
+public class ElberexRouterFactory implements RouterFactory {
+
+    private final Map<String, Class<? extends RouterWrapper>> routers;
+
+    public ElberexRouterFactory() {
+        Map<String, Class<? extends RouterWrapper>> routers = new HashMap<>();
+        // The routers of the feature modules are registered here by type, e.g.
+        // routers.put("tasks", TasksRouter.class), as the feature modules join the build.
+        this.routers = Collections.unmodifiableMap(routers);
+    }
+
+    @Override
+    public RouterWrapper createRouter(String type) {
+        Class<? extends RouterWrapper> routerClass = routers.get(type);
+        return routerClass == null ? null : BaseApp.inject(routerClass);
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.elberex.router.navigation;
+
+public enum NavigationKey {
+    Forward,
+    NewRoot,
+    Replace,
+    BackToMark,
+    ReplaceOnContainer,
+    Back
+}

@@ -1,0 +1,23 @@
+/* Stand-in for the Intercom SDK's Registration: the user id an identified user is registered with. */
+package io.intercom.android.sdk.identity;
+
+public class Registration {
+
+    private String userId;
+
+    private Registration() {
+    }
+
+    public static Registration create() {
+        return new Registration();
+    }
+
+    public Registration withUserId(String userId) {
+        this.userId = userId;
+        return this;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+}
