@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elberex.screens.android.app.activity.LauncherActivity;
+import com.elberex.server.AppServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,10 +31,10 @@ import java.util.List;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the app under Robolectric as Android would: the application from the manifest, then
- * LauncherActivity (with -Dapp.url=... as the link it was opened with), then each activity it
- * starts in turn. Prints the texts on screen and writes target/screen.png. Not part of the tests:
- * run it with the README's start command.
+ * Starts the server stand-in, then the app under Robolectric as Android would: the application
+ * from the manifest, then LauncherActivity (with -Dapp.url=... as the link it was opened with),
+ * then each activity it starts in turn. Prints the texts on screen and writes target/screen.png.
+ * Not part of the tests: run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,6 +42,15 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        AppServer server = AppServer.start(8089);
+        try {
+            run();
+        } finally {
+            server.stop();
+        }
+    }
+
+    private void run() throws Exception {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         String url = System.getProperty("app.url", "");
         if (!url.isEmpty()) {

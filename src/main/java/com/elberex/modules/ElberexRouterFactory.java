@@ -2,6 +2,7 @@ package com.elberex.modules;
 
 import com.elberex.core.app.BaseApp;
 import com.elberex.core.module.RouterFactory;
+import com.elberex.core.screens.plain.PlainModuleRouter;
 import com.elberex.screens.routing.RouterWrapper;
 
 import java.util.Collections;
@@ -26,7 +27,9 @@ public class ElberexRouterFactory implements RouterFactory {
     @Override
     public RouterWrapper createRouter(String type) {
         Class<? extends RouterWrapper> routerClass = routers.get(type);
-        return routerClass == null ? null : BaseApp.inject(routerClass);
+        // A module whose own screens are not part of the app shows the plain screen.
+        Class<? extends RouterWrapper> shown = routerClass != null ? routerClass : PlainModuleRouter.class;
+        return BaseApp.inject(shown);
     }
 
 }

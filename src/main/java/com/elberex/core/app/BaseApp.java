@@ -2,6 +2,10 @@ package com.elberex.core.app;
 
 import com.elberex.core.events.AppEventBus;
 import com.elberex.core.module.SupportModuleFactory;
+import com.elberex.core.parser.Deeplink;
+import com.elberex.core.parser.ModuleLinkParser;
+import com.elberex.core.parser.ModuleParsedData;
+import com.elberex.modules.ModuleLink;
 import com.elberex.modules.ModuleManager;
 import com.elberex.screens.android.app.BaseApplication;
 import com.elberex.screens.assembly.Assembly;
@@ -37,12 +41,17 @@ public abstract class BaseApp extends BaseApplication {
     }
 
     /**
-     * Modules are built on first request by the app's module factory.
+     * Modules are built on first request by the app's module factory; module links name the
+     * module's type and id, the rest is for the module.
      */
     @Override
     protected void onModuleManagerCreated(ModuleManager moduleManager) {
         super.onModuleManagerCreated(moduleManager);
         moduleManager.addModuleFactory(id -> inject(SupportModuleFactory.class).createModule(id));
+        moduleManager.setResolver(url -> {
+            ModuleParsedData data = inject(ModuleLinkParser.class).parse(new Deeplink(url));
+            return new ModuleLink(data.getModuleId(), data, data.isClearStack());
+        });
     }
 
     public AppEventBus getAppEventBus() {

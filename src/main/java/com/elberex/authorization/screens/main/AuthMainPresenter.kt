@@ -44,8 +44,9 @@ class AuthMainPresenter @Inject constructor(
             view.hideRegistrationButton()
         }
 
-        // With no support config this returns early, so the token reset at the end of this method
-        // is skipped.
+        store.setString("access-token", "")
+        store.setString("refresh-token", "")
+
         if (configurationManager.getConfiguration().support == null) {
             view.goneSupportLayout()
             return
@@ -68,10 +69,6 @@ class AuthMainPresenter @Inject constructor(
                 view.visibleSupportLayout()
             }
         }
-
-        // Token reset runs only when a support config exists.
-        store.setString("access-token", "")
-        store.setString("refresh-token", "")
     }
 
     fun startRegistrationScreen() {

@@ -93,8 +93,8 @@ public class SplashAndroidView extends CommonVersionAndroidView<SplashPresenter>
 	 * Установка значения в индикатор прогресса.
 	 */
 	public void setProgress(int progressValue, int max) {
-		progress.setProgress(progressValue);
 		progress.setMax(max);
+		progress.setProgress(progressValue);
 	}
 
 	/**

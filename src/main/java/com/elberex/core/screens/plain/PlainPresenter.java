@@ -14,15 +14,27 @@ public class PlainPresenter extends Presenter<RouterWrapper, PlainAndroidView, P
     @Override
     public void viewCreated() {
         super.viewCreated();
-        getView().show(title(getScreen().getClass().getSimpleName()), describe(getArguments()));
+        getView().show(title(), describe(getArguments()));
     }
 
     @Override
     public void setArguments(ScreenArguments arguments) {
         super.setArguments(arguments);
         if (getView().getRoot() != null) {
-            getView().show(title(getScreen().getClass().getSimpleName()), describe(arguments));
+            getView().show(title(), describe(arguments));
         }
+    }
+
+    /**
+     * The title the arguments carry, if any; else the screen's name.
+     */
+    private String title() {
+        for (String line : describe(getArguments())) {
+            if (line.startsWith("title: ") && !line.equals("title: null")) {
+                return line.substring("title: ".length());
+            }
+        }
+        return title(getScreen().getClass().getSimpleName());
     }
 
     /**
