@@ -287,11 +287,11 @@ public class ElberexApp extends BaseApp implements AppEventListener {
      */
     @Override
     protected ModuleArguments getModuleArguments(Intent intent) {
-        if (intent != null && intent.getData() != null) {
+        if (intent != null && intent.getData() != null && isLoggedIn()) {
             final Url url = new Url(intent.getData().toString());
             final List<String> segments = url.getPathSegments();
             return new MainModuleArguments(
-                    segments.isEmpty() ? "dashboard" : segments.get(1),
+                    segments.size() < 2 ? "dashboard" : segments.get(1),
                     url.getStringUrl()
             );
         }

@@ -9,9 +9,10 @@ import com.elberex.discover.screens.search.DiscoverSearchAndroidScreen
 import com.elberex.discover.screens.video_screen.DiscoverVideoAndroidScreen
 import com.elberex.discover.screens.video_screen.DiscoverVideoArguments
 import com.elberex.router.Router
+import com.elberex.screens.Screen
 
 class DiscoverRouter : BaseRouter(BaseApp.getApplication().assembly.getInstance(
-    Router::class.java)) {
+    Router::class.java) as Router<Screen<*, *, *, *, *>>) {
 
     private val parser = DiscoverParser()
 

@@ -6,6 +6,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Binder;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.core.app.NotificationCompat;
 
@@ -57,6 +59,7 @@ public class DownloadServiceBinder extends Binder {
         return thread;
     });
 
+    private final Handler mainThread = new Handler(Looper.getMainLooper());
     private Context context;
     private OkHttpClient client;
     private boolean paused;
@@ -271,13 +274,17 @@ public class DownloadServiceBinder extends Binder {
             }
         }
         if (handler != null) {
-            NotificationCompat.Builder result = new NotificationCompat.Builder(context, CHANNEL_ID);
-            if (success) {
-                handler.onDownloaded(result, downloadable);
-            } else {
-                handler.onDownloadError(result, downloadable);
-            }
-            showNotification(downloadable, result.build());
+            // The handlers tell the user on the main thread (they may show toasts).
+            boolean downloaded = success;
+            mainThread.post(() -> {
+                NotificationCompat.Builder result = new NotificationCompat.Builder(context, CHANNEL_ID);
+                if (downloaded) {
+                    handler.onDownloaded(result, downloadable);
+                } else {
+                    handler.onDownloadError(result, downloadable);
+                }
+                showNotification(downloadable, result.build());
+            });
         }
         synchronized (this) {
             startNext();
@@ -335,6 +342,17 @@ public class DownloadServiceBinder extends Binder {
             if (old != null && old == value) {
                 return;
             }
+        }
+        NotificationHandler handler = handlerFor(downloadable);
+        if (handler != null) {
+            // The download's notification, as its handler fills it, with the progress bar.
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID);
+            handler.createNotification(builder, downloadable);
+            Notification notification = builder.build();
+            notification.extras.putInt(Notification.EXTRA_PROGRESS_MAX, 100);
+            notification.extras.putInt(Notification.EXTRA_PROGRESS, value);
+            notification.extras.putBoolean(Notification.EXTRA_PROGRESS_INDETERMINATE, false);
+            showNotification(downloadable, notification);
         }
         for (DownloadProgressListener listener : listeners) {
             listener.onProgress(downloadable, value);

@@ -3,6 +3,7 @@ package com.elberex.modules;
 import com.elberex.core.app.BaseApp;
 import com.elberex.core.module.RouterFactory;
 import com.elberex.core.screens.plain.PlainModuleRouter;
+import com.elberex.discover.DiscoverRouter;
 import com.elberex.screens.routing.RouterWrapper;
 
 import java.util.Collections;
@@ -21,6 +22,7 @@ public class ElberexRouterFactory implements RouterFactory {
         Map<String, Class<? extends RouterWrapper>> routers = new HashMap<>();
         // The routers of the feature modules are registered here by type, e.g.
         // routers.put("tasks", TasksRouter.class), as the feature modules join the build.
+        routers.put("discovers", DiscoverRouter.class);
         this.routers = Collections.unmodifiableMap(routers);
     }
 

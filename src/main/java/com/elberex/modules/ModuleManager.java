@@ -98,9 +98,10 @@ public class ModuleManager {
     public void forward(String url) {
         ModuleLink link = resolve(url);
         if (link.isClearStack()) {
-            backToRoot();
+            openAboveRoot(link);
+        } else {
+            forwardModule(link.getModuleId(), link.getArguments());
         }
-        forwardModule(link.getModuleId(), link.getArguments());
     }
 
     public void replace(String url) {
@@ -117,10 +118,9 @@ public class ModuleManager {
         if (current != null && current.getId() == link.getModuleId() && !link.isClearStack()) {
             prepare(current, link.getArguments());
             router.reapplyAllOperatorsToCurrentState();
+        } else if (link.isClearStack()) {
+            openAboveRoot(link);
         } else {
-            if (link.isClearStack()) {
-                backToRoot();
-            }
             forwardModule(link.getModuleId(), link.getArguments());
         }
     }
@@ -129,10 +129,15 @@ public class ModuleManager {
         router.back();
     }
 
-    private void backToRoot() {
-        while (router.getLength() > 1) {
+    /**
+     * Takes every module above the root off but the first, and puts the link's module in its
+     * place (going back to the root itself would close the root's container).
+     */
+    private void openAboveRoot(ModuleLink link) {
+        while (router.getLength() > 2) {
             router.back();
         }
+        replaceModule(link.getModuleId(), link.getArguments());
     }
 
     private void prepare(Module module, ModuleArguments arguments) {

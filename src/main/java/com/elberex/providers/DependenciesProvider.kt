@@ -2,8 +2,10 @@ package com.elberex.providers
 
 import com.elberex.core.new_support_services.SupportServicesCreators
 import com.elberex.core.new_support_services.SupportServicesStore
+import com.elberex.core.parser.WebUrlConverter
 import com.elberex.feather.Provides
 import com.elberex.modules.services.LinkSupportServices
+import com.elberex.parser.WebUrlConverterImpl
 import com.elberex.screens.assembly.DependencyContainer
 import com.elberex.support_services.SupportServicesStoreImpl
 import com.elberex.view.menu.ConfigurationMenuItemProvider
@@ -35,6 +37,13 @@ class DependenciesProvider {
                     LinkSupportServices()
                 )
             )
+
+            /**
+             * Turns links opened from outside (web site, pushes, text) into module links.
+             */
+            @Provides
+            @Singleton
+            fun provideWebUrlConverter(): WebUrlConverter = WebUrlConverterImpl()
 
             @Provides
             @Singleton

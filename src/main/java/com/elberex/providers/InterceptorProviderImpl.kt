@@ -4,6 +4,7 @@ import com.elberex.core.app.BaseApp
 import com.elberex.core.di.InterceptorProvider
 import com.elberex.core.di.annotations.AppVersion
 import com.elberex.core.events.CoreEvents
+import com.elberex.core.screens.blocking_message.BlockingMessageInterceptor
 
 import okhttp3.Interceptor
 import okhttp3.Response
@@ -13,7 +14,8 @@ import java.util.Locale
 
 /**
  * The app's own interceptors for every server call: each request says which app build and
- * language it comes from, and a server under maintenance is announced to the app.
+ * language it comes from, a server under maintenance is announced to the app, and so is the
+ * blocking message the server sends.
  */
 object InterceptorProviderImpl : InterceptorProvider {
 
@@ -40,5 +42,7 @@ object InterceptorProviderImpl : InterceptorProvider {
         response
     }
 
-    override fun getInterceptors(): List<Interceptor> = listOf(appHeaders, maintenance)
+    private val blockingMessage = BlockingMessageInterceptor()
+
+    override fun getInterceptors(): List<Interceptor> = listOf(appHeaders, maintenance, blockingMessage)
 }

@@ -153,6 +153,9 @@ public class Router<T> {
         }
         NavigationState<T> after = new NavigationState<>(current);
         for (NavigationController<T> controller : new ArrayList<>(postControllers)) {
+            if (current != target) {
+                return;
+            }
             controller.handle(key, after, navigation);
         }
     }

@@ -5,6 +5,9 @@ import com.elberex.screens.routing.RouterWrapper;
 import com.elberex.screens.types.base.interactor.Interactor;
 import com.elberex.screens.types.base.presenter.Presenter;
 
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
 /**
  * A screen: its presenter, view and interactor, built together by the assembly. The lifecycle
  * calls reach the presenter once per change of state, however many operators make them.
@@ -19,6 +22,7 @@ public abstract class Screen<R extends RouterWrapper, P extends Presenter<R, V, 
     private boolean viewCreated;
     private boolean shown;
     private boolean destroyed;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @SuppressWarnings("unchecked")
     public Screen(P presenter, V view, I interactor) {
@@ -87,6 +91,7 @@ public abstract class Screen<R extends RouterWrapper, P extends Presenter<R, V, 
         if (viewCreated && !shown && !destroyed) {
             shown = true;
             screenPresenter.showed();
+            ((AndroidView) screenView).showed();
         }
     }
 
@@ -100,13 +105,20 @@ public abstract class Screen<R extends RouterWrapper, P extends Presenter<R, V, 
         if (shown) {
             shown = false;
             screenPresenter.hided();
+            ((AndroidView) screenView).hided();
         }
+    }
+
+    /** A subscription of the screen's parts, ended with the screen. */
+    public void addDisposable(Disposable disposable) {
+        disposables.add(disposable);
     }
 
     public void destroy() {
         if (!destroyed) {
             destroyed = true;
             screenPresenter.destroy();
+            disposables.clear();
         }
     }
 }

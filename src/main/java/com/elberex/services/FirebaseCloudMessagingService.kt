@@ -225,7 +225,7 @@ class FirebaseCloudMessagingService : FirebaseMessagingService() {
                         // above.
                         val filteredUrl = ClearSlugLinkMapper().map(deeplink)
                         val url = Url(filteredUrl)
-                        when (url.pathSegments[1]) {
+                        when (url.pathSegments.getOrNull(1)) {
                             "messages" -> {
                                 // Line breaks in the body become <br> here, while TYPE_MESSAGE
                                 // stores the body unchanged.
@@ -256,18 +256,6 @@ class FirebaseCloudMessagingService : FirebaseMessagingService() {
                                         )
                                     )
                                 }
-
-                                counterManager.setCount(adminChannelProvider.getUnreadCount())
-                            }
-                            "tasks" -> {
-                                adminChannelNotification.showNotificationAdminChannel(
-                                    id = typeId,
-                                    deeplink = deeplink,
-                                    elementId = typeId,
-                                    title = title,
-                                    body = body,
-                                    elementDeeplink = deeplink
-                                )
                             }
                         }
                     }

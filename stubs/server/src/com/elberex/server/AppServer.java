@@ -32,6 +32,8 @@ import java.util.function.Function;
  * token gets HTTP 401. Error codes: 1001 bad request, 1004 unknown company, 3001 wrong login or
  * password, 3002 sign-in locked, 3009 invalid session, 4009 access code needed, 4010 wrong code,
  * 4011 code blocked; HTTP 404 unknown endpoint, 503 while the company's "maintenance" is true.
+ * Every answer to a signed-in user carries "blocking_message" beside "success": the text of the
+ * user's "blocking_message" while one is in force, else null.
  */
 public final class AppServer {
 
@@ -68,6 +70,8 @@ public final class AppServer {
     private final JsonObject seed;
     private final HttpServer http;
     private JsonObject state;
+    /** The session of the request being served, once known. */
+    private JsonObject caller;
 
     private AppServer(int port) throws IOException {
         seed = loadSeed();
@@ -80,8 +84,10 @@ public final class AppServer {
         route("GET", "application/update", Access.OPEN, this::update);
         route("POST", "profile/push-token", Access.USER, this::pushToken);
         route("POST", "profile/last-active", Access.USER, this::lastActive);
+        discoverRoutes();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
+        http.createContext(PREFIX + "files/", this::serveFile);
         http.start();
     }
 
@@ -340,6 +346,201 @@ public final class AppServer {
         return System.currentTimeMillis();
     }
 
+    // ---- Files (downloads of materials) ----
+
+    /**
+     * GET files/{name}: the bytes of a file of the state's "files" ({"name", "size"}), the same
+     * on every request (byte i is i % 251); no session needed. An unknown name gets 404. Each
+     * file counts its downloads in "downloads".
+     */
+    private void serveFile(HttpExchange exchange) throws IOException {
+        try (exchange) {
+            String name = URLDecoder.decode(exchange.getRequestURI().getPath().substring((PREFIX + "files/").length()), StandardCharsets.UTF_8);
+            JsonObject file = null;
+            synchronized (this) {
+                JsonArray files = state.has("files") ? state.getAsJsonArray("files") : new JsonArray();
+                for (JsonElement element : files) {
+                    if (name.equals(str(element.getAsJsonObject(), "name"))) {
+                        file = element.getAsJsonObject();
+                        file.addProperty("downloads", num(file, "downloads") + 1);
+                    }
+                }
+            }
+            if (file == null || !"GET".equals(exchange.getRequestMethod())) {
+                exchange.sendResponseHeaders(404, -1);
+                return;
+            }
+            byte[] bytes = new byte[num(file, "size")];
+            for (int i = 0; i < bytes.length; i++) {
+                bytes[i] = (byte) (i % 251);
+            }
+            exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+        }
+    }
+
+    // ---- Discover (video library) ----
+
+    /**
+     * The state's "discovers": "categories" ({"id", "name", "order"}) and "videos" ({"id",
+     * "category_id", "name", "order", "duration", "tags", "image", "video": {"sd", "hd"}, "views",
+     * "likes", "is_new", and who viewed/liked it: "viewed_by", "liked_by"}). A user's
+     * "is_new_cleared" ({type: [ids]}) and "favorites" ({type: [ids]}) make the per-user flags.
+     */
+    private void discoverRoutes() {
+        route("GET", "discovers", Access.USER, this::discovers);
+        route("GET", "discovers/{id}", Access.USER, this::discover);
+        route("POST", "discovers/views", Access.USER, this::discoverViews);
+        route("POST", "discovers/like", Access.USER, this::discoverLike);
+        route("POST", "is_new/{type}", Access.USER, this::isNewCleared);
+        route("POST", "favorites", Access.USER, this::updateFavorites);
+    }
+
+    private JsonElement discovers(Call call) {
+        JsonArray categories = new JsonArray();
+        for (JsonElement element : discoverState().getAsJsonArray("categories")) {
+            JsonObject category = element.getAsJsonObject().deepCopy();
+            JsonArray videos = new JsonArray();
+            for (JsonElement video : discoverState().getAsJsonArray("videos")) {
+                if (category.get("id").equals(video.getAsJsonObject().get("category_id"))) {
+                    videos.add(videoFor(video.getAsJsonObject(), call.session()));
+                }
+            }
+            category.add("discovers", videos);
+            categories.add(category);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("categories", categories);
+        return answer;
+    }
+
+    /** {"discovers": [the video]}, empty for an unknown id. */
+    private JsonElement discover(Call call) {
+        JsonArray found = new JsonArray();
+        JsonObject video = video(call.params().get("id"));
+        if (video != null) {
+            found.add(videoFor(video, call.session()));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("discovers", found);
+        return answer;
+    }
+
+    /** Counts the user's first view of each known video of "ids". */
+    private JsonElement discoverViews(Call call) {
+        for (JsonElement id : ids(call.body())) {
+            JsonObject video = video(id.getAsString());
+            if (video != null && mark(video, "viewed_by", call.session().get("user_id"), true)) {
+                video.addProperty("views", num(video, "views") + 1);
+            }
+        }
+        return new JsonPrimitive(1);
+    }
+
+    /** {"id", "liked": 0|1}: the user's like of the video; answers its likes count. */
+    private JsonElement discoverLike(Call call) {
+        JsonObject video = video(str(call.body(), "id"));
+        if (video == null) {
+            throw error(1001, "Bad request: no such video", null);
+        }
+        boolean liked = num(call.body(), "liked") == 1;
+        if (mark(video, "liked_by", call.session().get("user_id"), liked)) {
+            video.addProperty("likes", num(video, "likes") + (liked ? 1 : -1));
+        }
+        return video.get("likes");
+    }
+
+    /** The user has seen the materials of this type with "ids": they are no longer new to them. */
+    private JsonElement isNewCleared(Call call) {
+        for (JsonElement id : ids(call.body())) {
+            mark(userList(call.session(), "is_new_cleared", call.params().get("type")), id, true);
+        }
+        return new JsonPrimitive(1);
+    }
+
+    /** {"type", "items": [{"id", "is_favorite": 0|1}]}: the user's favorites of that type. */
+    private JsonElement updateFavorites(Call call) {
+        String type = str(call.body(), "type");
+        JsonArray items = call.body().getAsJsonArray("items");
+        if (type == null || items == null) {
+            throw error(1001, "Bad request: no type or items", null);
+        }
+        for (JsonElement item : items) {
+            JsonObject favorite = item.getAsJsonObject();
+            mark(userList(call.session(), "favorites", type), favorite.get("id"), num(favorite, "is_favorite") == 1);
+        }
+        return new JsonPrimitive(1);
+    }
+
+    private JsonObject discoverState() {
+        return state.getAsJsonObject("discovers");
+    }
+
+    private JsonObject video(String id) {
+        for (JsonElement video : discoverState().getAsJsonArray("videos")) {
+            if (id != null && id.equals(str(video.getAsJsonObject(), "id"))) {
+                return video.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The video as the user sees it, with their flags (0/1) and without who viewed or liked it. */
+    private JsonObject videoFor(JsonObject video, JsonObject session) {
+        JsonElement user = session.get("user_id");
+        JsonObject answer = video.deepCopy();
+        answer.remove("viewed_by");
+        answer.remove("liked_by");
+        answer.remove("category_id");
+        answer.addProperty("is_viewed", has(video, "viewed_by", user) ? 1 : 0);
+        answer.addProperty("is_liked", has(video, "liked_by", user) ? 1 : 0);
+        answer.addProperty("is_new", num(video, "is_new") == 1 && !userList(session, "is_new_cleared", "discovers").contains(video.get("id")) ? 1 : 0);
+        answer.addProperty("is_favorite", userList(session, "favorites", "discover").contains(video.get("id")) ? 1 : 0);
+        return answer;
+    }
+
+    private static JsonArray ids(JsonObject body) {
+        return body.has("ids") ? body.getAsJsonArray("ids") : new JsonArray();
+    }
+
+    /** The user's list of this type under the key, made when missing. */
+    private JsonArray userList(JsonObject session, String key, String type) {
+        JsonObject user = userOf(session);
+        if (!user.has(key)) {
+            user.add(key, new JsonObject());
+        }
+        if (!user.getAsJsonObject(key).has(type)) {
+            user.getAsJsonObject(key).add(type, new JsonArray());
+        }
+        return user.getAsJsonObject(key).getAsJsonArray(type);
+    }
+
+    private static boolean has(JsonObject object, String key, JsonElement value) {
+        return object.has(key) && object.getAsJsonArray(key).contains(value);
+    }
+
+    /** Puts the value into (or takes it out of) the object's list; true when that changed it. */
+    private static boolean mark(JsonObject object, String key, JsonElement value, boolean in) {
+        if (!object.has(key)) {
+            object.add(key, new JsonArray());
+        }
+        return mark(object.getAsJsonArray(key), value, in);
+    }
+
+    private static boolean mark(JsonArray list, JsonElement value, boolean in) {
+        JsonElement number = new JsonPrimitive(value.getAsInt());
+        if (in == list.contains(number)) {
+            return false;
+        }
+        if (in) {
+            list.add(number);
+        } else {
+            list.remove(number);
+        }
+        return true;
+    }
+
     // ---- HTTP ----
 
     private void serve(HttpExchange exchange) throws IOException {
@@ -349,7 +550,12 @@ public final class AppServer {
             String request = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             synchronized (this) {
                 try {
+                    caller = null;
                     envelope.add("success", dispatch(exchange, request));
+                    if (caller != null) {
+                        JsonElement message = userOf(caller).get("blocking_message");
+                        envelope.add("blocking_message", message == null ? JsonNull.INSTANCE : message.deepCopy());
+                    }
                 } catch (RuntimeException e) {
                     ApiError failure = e instanceof ApiError ? (ApiError) e : new ApiError(500, 500, "Server error: " + e, null);
                     JsonObject error = new JsonObject();
@@ -386,6 +592,7 @@ public final class AppServer {
                     throw error(1001, "Bad request: the body is not a JSON object", null);
                 }
                 JsonObject session = session(exchange, route.access());
+                caller = session;
                 return route.handler().apply(new Call(params, query(exchange.getRequestURI().getRawQuery()), body, session));
             }
         }

@@ -5,6 +5,7 @@ import com.elberex.core.module.SupportModuleFactory;
 import com.elberex.core.parser.Deeplink;
 import com.elberex.core.parser.ModuleLinkParser;
 import com.elberex.core.parser.ModuleParsedData;
+import com.elberex.core.services.auth.LogoutSessionCleaner;
 import com.elberex.modules.ModuleLink;
 import com.elberex.modules.ModuleManager;
 import com.elberex.screens.android.app.BaseApplication;
@@ -32,6 +33,8 @@ public abstract class BaseApp extends BaseApplication {
     protected void initialize() {
         application = this;
         super.initialize();
+        // A logout ends the session on the device, whichever screen fired it.
+        getAppEventBus().addListener(inject(LogoutSessionCleaner.class));
     }
 
     @Override

@@ -25,9 +25,6 @@ class ViewAction @Inject constructor(
         }
 
         api.sendViews(listOf(viewedMaterialId))
-        isNewService.send(
-            "discovers", repository.getIsNewChanges(), ViewCompletionListener(this)
-        )
 
         tempMaterial.changed = true
 
@@ -39,6 +36,9 @@ class ViewAction @Inject constructor(
         }
 
         repository.updateDiscover(tempMaterial)
+        isNewService.send(
+            "discovers", repository.getIsNewChanges(), ViewCompletionListener(this)
+        )
     }
 
     fun view(bean: DiscoverBean) {

@@ -29,7 +29,7 @@ internal class ResultsFormatter : RouterFormatter<ResultsFormatterArguments>() {
     // The flag is added only when true.
     if (data.singleScreen) url.addQuery(WebUrlConsts.QUERY_IS_SINGLE_SCREEN,  true)
 
-    return url.stringUrl
+    return url.getStringUrl()
   }
 
 }

@@ -12,7 +12,7 @@ import com.elberex.results.deeplinks.WebUrlConsts.Tab.LEARNING
 internal class ResultsParser : LinkParser<ResultsParsedData> {
   override fun parse(deeplink: Deeplink): ResultsParsedData {
     // With no tab segment, the filter query is not read at all.
-    val tabSegment = deeplink.nextSegmentOrNull
+    val tabSegment = deeplink.getNextSegmentOrNull()
     return if (tabSegment != null) {
       // Any segment other than kpi or certificates, unknown ones included, maps to LEARNING.
       val tab = when (tabSegment) {

@@ -188,7 +188,7 @@ class DiscoverMainAndroidView @Inject constructor(
         if (filterItem != null) {
             changeFilterAndSearchMenuVisibility(menu, hasData)
             // The active tint is applied only while the presenter reports a filter.
-            if (presenter?.isFiltered == true) {
+            if (presenter?.isFiltered() == true) {
                 filterItem.icon = TintUtils.setDrawableTint(
                     context,
                     R.drawable.ic_filter,

@@ -193,6 +193,7 @@ class DiscoverMainPresenter @Inject constructor(
             }
         }
 
+        if (sort != lastSort) analyticService.sendSortClickEvent()
         lastSort = sort
         val dataTemp = ArrayList<DiscoverBean>()
 
@@ -226,8 +227,6 @@ class DiscoverMainPresenter @Inject constructor(
                 dataTemp.sortByDescending { it.order }}
         }
         view?.refreshData(dataTemp)
-
-        analyticService.sendSortClickEvent()
     }
 
     override fun onLikeClick(bean: DiscoverBean, position: Int) {
@@ -286,18 +285,13 @@ class DiscoverMainPresenter @Inject constructor(
     }
 
     fun isFiltered():Boolean {
-        // True when the sort differs from BY_DEFAULT or at least one tag is unchecked.
+        // True when the sort differs from BY_DEFAULT or some but not all tags are checked (none
+        // checked stands for all, as after a cancelled dialog).
         if(lastSort != BY_DEFAULT){
             return true
         }
 
-        tags.forEach {
-            if(it.isChecked.not()){
-                return true
-            }
-        }
-
-        return false
+        return tags.any { it.isChecked } && tags.any { !it.isChecked }
     }
 
     fun  onTagClick() {

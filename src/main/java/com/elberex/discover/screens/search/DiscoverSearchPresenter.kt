@@ -50,7 +50,7 @@ class DiscoverSearchPresenter @Inject constructor(
             try {
                 // Loads only while the list is empty, so returning to the screen keeps the shown
                 // results.
-                if (view?.itemsCount == 0) {
+                if (view?.getItemsCount() == 0) {
                     val list = loadAction.useLocalStorageOnly(true).execute()
 
                     actualList = mutableListOf()
@@ -165,14 +165,14 @@ class DiscoverSearchPresenter @Inject constructor(
 
         val list = mutableListOf<DiscoverBean>()
         for (i in actualList) {
-           if (isMatchFilter(i, filter)) list.add(i)
+           if (isMatchFilter(i, filter.lowercase())) list.add(i)
         }
         view?.refreshData(list)
     }
 
     /**
-     * A null name counts as a match, so such items are returned for every query. Only the name and
-     * tags are lowercased, and the filter is compared as passed.
+     * A null name counts as a match, so such items are returned for every query. The name and tags
+     * are lowercased; the caller passes the filter lowercased.
      */
     private fun isMatchFilter(b: DiscoverBean, filter: String) =
             b.name?.toLowerCase()?.contains(filter) ?: true

@@ -93,4 +93,12 @@ public abstract class AndroidView<P extends Presenter> {
 
     public void onConfigurationChanged(Configuration newConfig) {
     }
+
+    /** Told after the presenter when the screen is shown. */
+    public void showed() {
+    }
+
+    /** Told after the presenter when the screen is hidden. */
+    public void hided() {
+    }
 }

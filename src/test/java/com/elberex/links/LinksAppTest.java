@@ -1,0 +1,59 @@
+package com.elberex.links;
+
+import android.app.Activity;
+import android.app.Instrumentation;
+
+import com.elberex.AppTest;
+import com.elberex.R;
+import com.elberex.authorization.screens.login_screen.LoginScreen;
+import com.elberex.authorization.screens.main.AuthMainScreen;
+import com.elberex.core.parser.ModuleParsedData;
+import com.elberex.modules.Module;
+import com.elberex.view.MainActivity;
+
+/**
+ * Base of the tests of links, pushes, downloads and the shared services: signs in as a user would,
+ * and reads which module the app shows with which link.
+ */
+public abstract class LinksAppTest extends AppTest {
+
+    protected static final String WEB = "https://elberex.app/app/";
+    protected static final int AUTH_MODULE = 43770;
+
+    /** Starts the app and signs anna in on the login screen; returns on the main screen. */
+    protected void logIn() {
+        launch(null);
+        signIn();
+    }
+
+    /** From the start screen of the signed-out app, signs anna in; returns on the main screen. */
+    protected void signIn() {
+        awaitScreen(AUTH_MODULE, AuthMainScreen.class);
+        click(R.id.auth_main_login_button);
+        awaitScreen(AUTH_MODULE, LoginScreen.class);
+        type(R.id.login_login, "anna");
+        type(R.id.login_password, "secret1");
+        click(R.id.login_button);
+        await("the main screen", () -> follow() instanceof MainActivity);
+    }
+
+    /** The user leaves the screen (home button): the activity stops. */
+    protected void leaveApp(Activity shown) {
+        new Instrumentation().callActivityOnStop(shown);
+    }
+
+    /** The module on top of the app's module stack. */
+    protected Module currentModule() {
+        return app.getModuleManager().getRouter().getCurrentItem();
+    }
+
+    /** The rest of the module link the current module was opened with, after its type and id. */
+    protected String currentLinkRest() {
+        ModuleParsedData data = (ModuleParsedData) currentModule().getArguments();
+        StringBuilder rest = new StringBuilder();
+        for (String segment; (segment = data.getDeeplink().getNextSegmentOrNull()) != null; ) {
+            rest.append(rest.length() == 0 ? "" : "/").append(segment);
+        }
+        return rest.toString();
+    }
+}
