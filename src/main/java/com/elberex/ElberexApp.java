@@ -291,7 +291,7 @@ public class ElberexApp extends BaseApp implements AppEventListener {
             final Url url = new Url(intent.getData().toString());
             final List<String> segments = url.getPathSegments();
             return new MainModuleArguments(
-                    segments.size() < 2 ? "dashboard" : segments.get(1),
+                    segments.isEmpty() ? "dashboard" : segments.get(1),
                     url.getStringUrl()
             );
         }

@@ -61,11 +61,6 @@ public interface ExoPlayer extends Player {
         }
 
         @Override
-        public int getPlaybackState() {
-            return state;
-        }
-
-        @Override
         public void release() {
             playing = false;
             listeners.clear();

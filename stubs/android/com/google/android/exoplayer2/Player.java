@@ -19,8 +19,6 @@ public interface Player {
 
     boolean isPlaying();
 
-    int getPlaybackState();
-
     void release();
 
     interface Listener {

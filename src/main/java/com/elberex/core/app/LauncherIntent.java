@@ -6,8 +6,8 @@ import android.net.Uri;
 import com.elberex.screens.android.app.activity.LauncherActivity;
 
 /**
- * Opens a link of the app through its launcher activity, in a fresh task, as a tapped link
- * would.
+ * Opens a link of the app through its launcher activity, as a tapped link would: the launcher
+ * decides whether the app is open, minimised or to be started.
  */
 public class LauncherIntent extends Intent {
 
@@ -17,6 +17,6 @@ public class LauncherIntent extends Intent {
         if (url != null) {
             setData(Uri.parse(url));
         }
-        addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 }

@@ -69,7 +69,6 @@ class DiscoverMainAndroidView @Inject constructor(
     }
 
     fun showFavoriteRemovedMessage() {
-        FavoriteRemovedSnackBar(root)
         tint(this, R.drawable.ic_bookmark_active, R.color.favoriteActive)
         FavoriteRemovedSnackBar(root).show()
     }
