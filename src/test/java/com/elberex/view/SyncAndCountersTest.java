@@ -102,7 +102,7 @@ public class SyncAndCountersTest extends MainTest {
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
         syncItem().findViewById(R.id.sync_image).performClick();
-        assertEquals("No internet connection. Check your network and try again.", ShadowToast.getTextOfLatestToast());
+        await("the no-internet message", () -> "No internet connection. Check your network and try again.".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(syncItem().getLayoutParams().height != 0);
     }
 
