@@ -45,15 +45,6 @@ public class InfoDownloadable implements Downloadable {
     }
 
     @Override
-    public long getSize() {
-        long size = 0;
-        for (DownloadItem item : items) {
-            size += Math.max(item.getSize(), 0);
-        }
-        return size;
-    }
-
-    @Override
     public List<DownloadItem> getItems() {
         return items;
     }
