@@ -3,6 +3,7 @@ package com.elberex.modules;
 import com.elberex.dataset.tree.Node;
 import com.elberex.router.Router;
 import com.elberex.router.StackEntry;
+import com.elberex.screens.ScreenModule;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -117,7 +118,12 @@ public class ModuleManager {
         Module current = router.getCurrentItem();
         if (current != null && current.getId() == link.getModuleId() && !link.isClearStack()) {
             prepare(current, link.getArguments());
-            router.reapplyAllOperatorsToCurrentState();
+            if (current instanceof ScreenModule) {
+                // The module's own router opens what the link names.
+                ((ScreenModule) current).getRouter().handleArguments(link.getArguments());
+            } else {
+                router.reapplyAllOperatorsToCurrentState();
+            }
         } else if (link.isClearStack()) {
             openAboveRoot(link);
         } else {

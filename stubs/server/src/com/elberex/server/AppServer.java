@@ -85,6 +85,14 @@ public final class AppServer {
         route("POST", "profile/push-token", Access.USER, this::pushToken);
         route("POST", "profile/last-active", Access.USER, this::lastActive);
         discoverRoutes();
+        new ProfileRoutes(this);
+        new ShopRoutes(this);
+        new TasksRoutes(this);
+        new EventsRoutes(this);
+        new AttestationRoutes(this);
+        new ResultsRoutes(this);
+        new LearningProgramsRoutes(this);
+        new MessagesRoutes(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.createContext(PREFIX + "files/", this::serveFile);
@@ -318,7 +326,7 @@ public final class AppServer {
         user.remove(counter + "_locked_until");
     }
 
-    private JsonObject company() {
+    JsonObject company() {
         return state.getAsJsonObject("company");
     }
 
@@ -329,7 +337,7 @@ public final class AppServer {
         return company();
     }
 
-    private JsonObject userOf(JsonObject session) {
+    JsonObject userOf(JsonObject session) {
         for (JsonElement user : state.getAsJsonArray("users")) {
             if (profile(user).get("id").equals(session.get("user_id"))) {
                 return user.getAsJsonObject();
@@ -338,11 +346,11 @@ public final class AppServer {
         throw new ApiError(401, 3009, "The session is no longer valid", null);
     }
 
-    private static JsonObject profile(JsonElement user) {
+    static JsonObject profile(JsonElement user) {
         return user.getAsJsonObject().getAsJsonObject("profile");
     }
 
-    private static long now() {
+    static long now() {
         return System.currentTimeMillis();
     }
 
@@ -500,12 +508,12 @@ public final class AppServer {
         return answer;
     }
 
-    private static JsonArray ids(JsonObject body) {
+    static JsonArray ids(JsonObject body) {
         return body.has("ids") ? body.getAsJsonArray("ids") : new JsonArray();
     }
 
     /** The user's list of this type under the key, made when missing. */
-    private JsonArray userList(JsonObject session, String key, String type) {
+    JsonArray userList(JsonObject session, String key, String type) {
         JsonObject user = userOf(session);
         if (!user.has(key)) {
             user.add(key, new JsonObject());
@@ -516,19 +524,19 @@ public final class AppServer {
         return user.getAsJsonObject(key).getAsJsonArray(type);
     }
 
-    private static boolean has(JsonObject object, String key, JsonElement value) {
+    static boolean has(JsonObject object, String key, JsonElement value) {
         return object.has(key) && object.getAsJsonArray(key).contains(value);
     }
 
     /** Puts the value into (or takes it out of) the object's list; true when that changed it. */
-    private static boolean mark(JsonObject object, String key, JsonElement value, boolean in) {
+    static boolean mark(JsonObject object, String key, JsonElement value, boolean in) {
         if (!object.has(key)) {
             object.add(key, new JsonArray());
         }
         return mark(object.getAsJsonArray(key), value, in);
     }
 
-    private static boolean mark(JsonArray list, JsonElement value, boolean in) {
+    static boolean mark(JsonArray list, JsonElement value, boolean in) {
         JsonElement number = new JsonPrimitive(value.getAsInt());
         if (in == list.contains(number)) {
             return false;
@@ -626,10 +634,23 @@ public final class AppServer {
 
     // ---- JSON ----
 
+    /** data.json, with the top-level keys of each area's seed file (e.g. shop.json) added. */
     private static JsonObject loadSeed() throws IOException {
-        try (InputStream in = AppServer.class.getResourceAsStream("data.json")) {
+        JsonObject seed = loadSeed("data.json");
+        for (String area : new String[] {"profile", "shop", "tasks", "events", "attestation", "results", "learning_programs", "messages"}) {
+            loadSeed(area + ".json").entrySet().forEach(entry -> seed.add(entry.getKey(), entry.getValue()));
+        }
+        return seed;
+    }
+
+    private static JsonObject loadSeed(String name) throws IOException {
+        Path file = Path.of("stubs/server", name);
+        try (InputStream in = AppServer.class.getResourceAsStream(name)) {
+            if (in == null && !Files.exists(file)) {
+                return new JsonObject();
+            }
             return JsonParser.parseReader(in != null ? new InputStreamReader(in, StandardCharsets.UTF_8)
-                    : Files.newBufferedReader(Path.of("stubs/server/data.json"))).getAsJsonObject();
+                    : Files.newBufferedReader(file)).getAsJsonObject();
         }
     }
 

@@ -1,0 +1,11 @@
+package com.elberex.server;
+
+/** The server stand-in's endpoints of one area of the app; its seed is in stubs/server beside data.json. */
+final class ResultsRoutes {
+
+    private final AppServer server;
+
+    ResultsRoutes(AppServer server) {
+        this.server = server;
+    }
+}
