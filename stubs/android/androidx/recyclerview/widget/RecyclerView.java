@@ -87,6 +87,14 @@ public class RecyclerView extends LinearLayout {
         scrollListeners.add(listener);
     }
 
+    /** Nothing moves (there is no scrolling); the scroll listeners are told of the scroll as after a real one. */
+    @Override
+    public void scrollBy(int x, int y) {
+        for (OnScrollListener listener : new ArrayList<>(scrollListeners)) {
+            listener.onScrolled(this, x, y);
+        }
+    }
+
     /** Drops every item view, then creates, binds and adds a holder per adapter item. */
     private void rebuild() {
         for (ViewHolder holder : holders) {

@@ -52,7 +52,7 @@ class GiftStoreRouter @Inject constructor(router: Router<Screen<*, *, *, *, *>>,
         setRoot(if (isTablet) GiftsTabletScreen::class.java else GiftsScreen::class.java)
     }
 
-    fun startDetailsScreen(title: String, id: Int) {
+    fun startDetailsScreen(title: String?, id: Int) {
         // On tablets, details open in the container beside the list rather than as a new screen.
         // The left part is then given the same id.
         if (isTablet) {

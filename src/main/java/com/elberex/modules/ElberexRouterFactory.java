@@ -4,6 +4,14 @@ import com.elberex.core.app.BaseApp;
 import com.elberex.core.module.RouterFactory;
 import com.elberex.core.screens.plain.PlainModuleRouter;
 import com.elberex.discover.DiscoverRouter;
+import com.elberex.results.ResultsAndroidRouter;
+import com.elberex.rating.RatingRouter;
+import com.elberex.profile.ProfileAndroidRouter;
+import com.elberex.attestation.AttestationRouter;
+import com.elberex.tasks.TasksRouter;
+import com.elberex.gift_store.GiftStoreRouter;
+import com.elberex.events.EventsRouter;
+import com.elberex.learningprograms.LearningProgramsRouter;
 import com.elberex.screens.routing.RouterWrapper;
 
 import java.util.Collections;
@@ -23,6 +31,16 @@ public class ElberexRouterFactory implements RouterFactory {
         // The routers of the feature modules are registered here by type, e.g.
         // routers.put("tasks", TasksRouter.class), as the feature modules join the build.
         routers.put("discovers", DiscoverRouter.class);
+        routers.put("messages", com.elberex.message_chat.MessagesChatAndroidRouter.class);
+        routers.put("team", com.elberex.myteam.MyTeamAndroidRouter.class);
+        routers.put("results", ResultsAndroidRouter.class);
+        routers.put("achievements", RatingRouter.class);
+        routers.put("learning_programs", LearningProgramsRouter.class);
+        routers.put("dashboard", ProfileAndroidRouter.class);
+        routers.put("evaluations", AttestationRouter.class);
+        routers.put("tasks", TasksRouter.class);
+        routers.put("shop", GiftStoreRouter.class);
+        routers.put("events", EventsRouter.class);
         this.routers = Collections.unmodifiableMap(routers);
     }
 

@@ -6,6 +6,7 @@ import com.elberex.attestation.deeplinks.AttestationFormatterArguments
 import com.elberex.core.data.Category
 import com.elberex.core.data.ResultType
 import com.elberex.core.di.annotations.IsTablet
+import com.elberex.core.di.lazyInject
 import com.elberex.core.parser.Deeplink
 import com.elberex.core.screens.BaseRouter
 import com.elberex.core.screens.cropper_screen.CropperAndroidScreen
@@ -446,8 +447,8 @@ class ProfileAndroidRouter @Inject constructor(
             ResultsFormatter().format(
                 ResultsFormatterArguments(
                     moduleId = moduleId,
-                    subTabName = com.elberex.results.deeplinks.WebUrlConsts.Tab.KPI,
-                    isBack = true
+                    tab = com.elberex.results.deeplinks.WebUrlConsts.Tab.KPI,
+                    singleScreen = true
                 )
             )
         )
@@ -462,8 +463,8 @@ class ProfileAndroidRouter @Inject constructor(
             ResultsFormatter().format(
                 ResultsFormatterArguments(
                     moduleId = moduleId,
-                    subTabName = com.elberex.results.deeplinks.WebUrlConsts.Tab.LEARNING,
-                    filterType = when (type) {
+                    tab = com.elberex.results.deeplinks.WebUrlConsts.Tab.LEARNING,
+                    filter = when (type) {
                         ResultType.Training -> com.elberex.results.deeplinks.WebUrlConsts.Filter.Training
                         ResultType.Test -> com.elberex.results.deeplinks.WebUrlConsts.Filter.Test
                         ResultType.Survey -> com.elberex.results.deeplinks.WebUrlConsts.Filter.Survey
@@ -471,7 +472,7 @@ class ProfileAndroidRouter @Inject constructor(
                         ResultType.LearningPrograms -> com.elberex.results.deeplinks.WebUrlConsts.Filter.LearningPrograms
                         else -> com.elberex.results.deeplinks.WebUrlConsts.Filter.None
                     },
-                    isBack = true
+                    singleScreen = true
                 )
             )
         )

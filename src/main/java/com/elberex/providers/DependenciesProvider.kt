@@ -4,7 +4,16 @@ import com.elberex.core.new_support_services.SupportServicesCreators
 import com.elberex.core.new_support_services.SupportServicesStore
 import com.elberex.core.parser.WebUrlConverter
 import com.elberex.feather.Provides
+import com.elberex.events.services.EventsContextInteractorService
+import com.elberex.events.services.EventsContextInteractorServiceInterface
+import com.elberex.events.support_services.EventsSupportServices
 import com.elberex.modules.services.LinkSupportServices
+import com.elberex.profile.support_services.ProfileSupportServices
+import com.elberex.profile.utils.IProfileInteractorContextService
+import com.elberex.profile.utils.ProfileInteractorContextService
+import com.elberex.attestation.support_services.AttestationSupportServices
+import com.elberex.attestation.support_services.CompetenciesSupportServices
+import com.elberex.tasks.support_services.TasksSupportServices
 import com.elberex.parser.WebUrlConverterImpl
 import com.elberex.screens.assembly.DependencyContainer
 import com.elberex.support_services.SupportServicesStoreImpl
@@ -34,7 +43,16 @@ class DependenciesProvider {
             @Singleton
             fun provideSupportServicesCreators(): SupportServicesCreators = SupportServicesCreators(
                 listOf(
-                    LinkSupportServices()
+                    EventsSupportServices(),
+                    TasksSupportServices(),
+                    AttestationSupportServices(),
+                    CompetenciesSupportServices(),
+                    ProfileSupportServices(),
+                    LinkSupportServices(),
+                    com.elberex.myteam.support_services.MyTeamSupportServices(),
+                    com.elberex.results.support_services.ResultSupportServices(),
+                    com.elberex.results.support_services.KpiSupportServices(),
+                    com.elberex.results.support_services.CertificatesSupportServices()
                 )
             )
 
@@ -48,5 +66,11 @@ class DependenciesProvider {
             @Provides
             @Singleton
             fun provideMenuItemProvider(): MenuItemProvider = ConfigurationMenuItemProvider()
+
+            @Provides
+            fun provideProfileContextService(): IProfileInteractorContextService = ProfileInteractorContextService()
+
+            @Provides
+            fun provideEventsContextInteractorService(impl: EventsContextInteractorService): EventsContextInteractorServiceInterface = impl
         }
 }

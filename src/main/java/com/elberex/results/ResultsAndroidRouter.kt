@@ -6,6 +6,7 @@ import com.elberex.attestation.deeplinks.AttestationFormatterArguments
 import com.elberex.core.data.MaterialListBean
 import com.elberex.core.data.ResultType
 import com.elberex.core.di.annotations.IsTablet
+import com.elberex.core.di.lazyInject
 import com.elberex.core.parser.Deeplink
 import com.elberex.core.screens.BaseRouter
 import com.elberex.learn.deeplinks.LearnFormatter

@@ -79,6 +79,11 @@ public abstract class Screen<R extends RouterWrapper, P extends Presenter<R, V, 
         return viewCreated;
     }
 
+    /** Whether the view has been built (the presenter may use it). */
+    public boolean isConstructed() {
+        return viewCreated;
+    }
+
     public boolean canGoBack() {
         return canGoBack;
     }

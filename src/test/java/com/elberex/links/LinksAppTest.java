@@ -7,9 +7,14 @@ import com.elberex.AppTest;
 import com.elberex.R;
 import com.elberex.authorization.screens.login_screen.LoginScreen;
 import com.elberex.authorization.screens.main.AuthMainScreen;
+import com.elberex.core.parser.Deeplink;
 import com.elberex.core.parser.ModuleParsedData;
+import com.elberex.core.parser.Url;
 import com.elberex.modules.Module;
 import com.elberex.view.MainActivity;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 /**
  * Base of the tests of links, pushes, downloads and the shared services: signs in as a user would,
@@ -47,13 +52,19 @@ public abstract class LinksAppTest extends AppTest {
         return app.getModuleManager().getRouter().getCurrentItem();
     }
 
-    /** The rest of the module link the current module was opened with, after its type and id. */
+    /**
+     * The rest of the module link the current module was opened with, after its type and id (read
+     * from the link itself, since the module's router consumes it).
+     */
     protected String currentLinkRest() {
         ModuleParsedData data = (ModuleParsedData) currentModule().getArguments();
-        StringBuilder rest = new StringBuilder();
-        for (String segment; (segment = data.getDeeplink().getNextSegmentOrNull()) != null; ) {
-            rest.append(rest.length() == 0 ? "" : "/").append(segment);
+        try {
+            Field url = Deeplink.class.getDeclaredField("url");
+            url.setAccessible(true);
+            List<String> segments = ((Url) url.get(data.getDeeplink())).getPathSegments();
+            return String.join("/", segments.subList(segments.indexOf(String.valueOf(data.getModuleId())) + 1, segments.size()));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
-        return rest.toString();
     }
 }

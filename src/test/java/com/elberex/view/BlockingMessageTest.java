@@ -4,9 +4,9 @@ import android.app.Instrumentation;
 
 import com.elberex.core.screens.blocking_message.BlockingMessageDataStorage;
 import com.elberex.core.screens.blocking_message.BlockingMessageScreen;
-import com.elberex.core.screens.plain.ModuleScreen;
 import com.elberex.core.screens.plain.PlainScreen;
 import com.elberex.core.screens.screen_interfaces.ContentScreen;
+import com.elberex.profile.screens.profile.ProfileMainScreen;
 import com.elberex.screens.Screen;
 
 import org.junit.Test;
@@ -65,7 +65,7 @@ public class BlockingMessageTest extends MainTest {
         comeBack();
         await("the message lifted", () -> {
             pressBack();
-            return currentScreen() instanceof ModuleScreen;
+            return currentScreen() instanceof ProfileMainScreen;
         });
         assertEquals(1, currentModule().getRouter().getLength());
     }

@@ -7,11 +7,11 @@ import android.view.Gravity;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import com.elberex.R;
 import com.elberex.core.screens.BaseRouter;
 import com.elberex.core.screens.contact_support.SupportScreen;
-import com.elberex.core.screens.plain.ModuleScreen;
+import com.elberex.profile.screens.profile.ProfileMainScreen;
 import com.elberex.screens.android.app.activity.LauncherActivity;
+import com.elberex.tasks.screens.stub.TasksWrapperScreen;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,14 +22,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MainContainerTest extends MainTest {
 
+    private static final String TASKS_HOME_LINK = "https://elberex.app/app/tasks";
+
     @Test
     public void afterLoginTheFirstConfiguredModuleOpensInTheContainer() {
         openMainAs("anna", "secret1");
 
         assertEquals(1, currentModule().getId());
-        assertTrue(currentScreen() instanceof ModuleScreen);
+        assertTrue(currentScreen() instanceof ProfileMainScreen);
         assertEquals("Profile", toolbarTitle());
-        assertEquals("Profile", text(R.id.plain_title));
     }
 
     @Test
@@ -41,7 +42,7 @@ public class MainContainerTest extends MainTest {
         instrumentation.callActivityOnStop(activity);
         instrumentation.callActivityOnDestroy(activity);
 
-        launch(TASKS_LINK);
+        launch(TASKS_HOME_LINK);
         awaitMain();
         assertEquals(6, currentModule().getId());
         assertEquals("Tasks", toolbarTitle());
@@ -69,7 +70,7 @@ public class MainContainerTest extends MainTest {
         assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer().getDrawerLockMode(Gravity.START));
 
         tapHome();
-        assertTrue(currentScreen() instanceof ModuleScreen);
+        assertTrue(currentScreen() instanceof TasksWrapperScreen);
         assertEquals("Tasks", toolbarTitle());
 
         pressBack();

@@ -64,8 +64,11 @@ public class Intercom {
         userUpdates.add(userAttributes);
     }
 
+    /** Set by a test: the conversations with unread replies. */
+    public int unreadConversationCount;
+
     public int getUnreadConversationCount() {
-        return 0;
+        return unreadConversationCount;
     }
 
     public void setInAppMessageVisibility(Visibility visibility) {

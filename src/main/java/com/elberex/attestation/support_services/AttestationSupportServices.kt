@@ -28,7 +28,6 @@ class AttestationSupportServices : SupportServicesCreator {
     /**
      * This key must match the module name that TestSettingsProvider looks up in the configuration.
      */
-    override val type: String
-        get() = "evaluations"
+    override fun getType(): String = "evaluations"
 
 }

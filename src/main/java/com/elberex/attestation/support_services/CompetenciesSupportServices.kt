@@ -29,7 +29,6 @@ class CompetenciesSupportServices : SupportServicesCreator {
     /**
      * Must match the name checked by isModuleAvailable in CompetenciesSynchronizationService.
      */
-    override val type: String
-        get() = "competencies"
+    override fun getType(): String = "competencies"
 
 }

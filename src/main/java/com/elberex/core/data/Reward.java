@@ -43,6 +43,12 @@ public class Reward implements Serializable {
         this.awardDate = awardDate;
     }
 
+    /** A badge of the profile's badge widget, in its category. */
+    public Reward(com.elberex.core.view.results_widget.RewardData.Badge badge, String categoryName) {
+        this(badge.getId(), badge.getAssignmentId(), badge.getName(), badge.getDescription(), badge.getCategoryId(), categoryName,
+                badge.getIcon(), badge.getScores(), badge.isAwarded(), badge.isNew(), badge.getComment(), badge.getAwardDate());
+    }
+
     public int getId() {
         return id;
     }

@@ -10,6 +10,7 @@ enum class StatusMaterial {
     IN_PROGRESS,
     ON_CHECKING,
     CHECKED,
+    CHECKED_NOT_ACTIVE,
     FAILURE,
     SUCCESS,
     NONE

@@ -121,6 +121,22 @@ abstract class BaseRouter(router: Router<Screen<*, *, *, *, *>>) : RouterWrapper
         commandBuffer.add(callback)
     }
 
+    // Kotlin forms of the wrapper's navigation, so that routers can name their arguments.
+    override fun forward(screen: Class<out Screen<*, *, *, *, *>>?) = super.forward(screen)
+
+    override fun forward(screen: Class<out Screen<*, *, *, *, *>>?, arguments: ScreenArguments?) = super.forward(screen, arguments)
+
+    override fun setRoot(screen: Class<out Screen<*, *, *, *, *>>?) = super.setRoot(screen)
+
+    override fun back(screenMark: String?) = super.back(screenMark)
+
+    @PublishedApi
+    internal fun setRootScreen(screen: Class<out Screen<*, *, *, *, *>>, arguments: ScreenArguments?) = setRoot(screen, arguments)
+
+    /** Makes the screen of type T the root of the module's stack. */
+    protected inline fun <reified T : Screen<*, *, *, *, *>> setRoot(arguments: ScreenArguments? = null) =
+        setRootScreen(T::class.java, arguments)
+
     /**
      * Вернуться назад в общий холл
      */

@@ -29,7 +29,7 @@ class MaterialListItemComponentView : AbstractMaterialComponentView {
 
     // The synthetic references in this class (image, title, status_container and the rest) resolve
     // against this layout.
-    override fun getViewLayoutId(): Int = R.layout.material_list_item_view_ds
+    override val viewLayoutId: Int get() = R.layout.material_list_item_view_ds
 
     // Both images are dimmed together, so the result is the same whichever one is visible.
     override fun setAlphaImage(alpha: Float) {

@@ -16,7 +16,6 @@ import com.elberex.events.deeplinks.EventsFormatter
 import com.elberex.events.deeplinks.EventsFormatterArguments
 import com.elberex.objectstore.DaoExtender
 
-import java.util.Locale
 import java.util.TimeZone
 
 import javax.inject.Inject
@@ -66,7 +65,8 @@ class EventsProvider @Inject constructor(dao: EventsDao,
                 isOffline -> where.eq("visit_type", 1).or().eq("visit_type", 2)
                 else -> where.eq("visit_type", 1)
             }
-            else -> where.eq("visit_type", 2)
+            isOffline -> where.eq("visit_type", 2)
+            else -> null
         }
         if (isMeeting) {
             where.eq("type", 1)
@@ -84,7 +84,9 @@ class EventsProvider @Inject constructor(dao: EventsDao,
             where.eq("type", 3)
         }
 
-        val logicalType = where.and(logicalOne, where)
+        val isType = isMeeting || isLive || isBlended
+        if (logicalOne == null && !isType) return list
+        val logicalType = if (logicalOne != null && isType) where.and(logicalOne, where) else where
 
         return logicalType.query()
     }
@@ -142,7 +144,7 @@ class EventsProvider @Inject constructor(dao: EventsDao,
                 }
 
                 put(CalendarContract.Events.CALENDAR_ID, calID)
-                put(CalendarContract.Events.EVENT_TIMEZONE, timeZone.getDisplayName(Locale.ENGLISH))
+                put(CalendarContract.Events.EVENT_TIMEZONE, timeZone.id)
             }
             val uri = cr.insert(CalendarContract.Events.CONTENT_URI, values)
             cur?.close()

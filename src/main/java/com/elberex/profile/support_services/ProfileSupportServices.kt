@@ -10,8 +10,8 @@ import com.elberex.profile.ProfileModuleDescription
  * sync and description are profile-specific.
  */
 class ProfileSupportServices: SupportServicesCreator {
-    override val type: String
-        get() = "dashboard"
+    override fun getType(): String =
+        "dashboard"
 
     override fun createRemindersSection(moduleId: Int) = EmptyReminderHandlers(moduleId)
 

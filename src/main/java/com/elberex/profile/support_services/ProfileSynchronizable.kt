@@ -28,9 +28,9 @@ class ProfileSynchronizable(moduleId: Int): SupportSynchronizable(moduleId) {
         configuration.configuration.logo?.let { images.add(it) }
 
         // A null or empty avatar URL is skipped, so no download is queued without an address.
-        if (!userStorage.user.avatar.url.isNullOrEmpty()) {
+        if (!userStorage.user.avatar?.url.isNullOrEmpty()) {
             images.add(
-                Image(ApiFile(userStorage.user.avatar.url, -1))
+                Image(ApiFile(userStorage.user.avatar?.url, -1))
             )
         }
 

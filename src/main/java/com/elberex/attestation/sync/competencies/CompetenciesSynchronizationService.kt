@@ -162,9 +162,10 @@ class CompetenciesSynchronizationService @Inject constructor(
      */
     @MainThread
     internal fun waitForSyncDone(listener: UpdateListener) {
-        // Notifies the listener on the UI thread once the running sync returns to WAITING
+        // Notifies the listener on the UI thread once the running sync returns to WAITING, once
         syncFsm.setStateChangeListener { state ->
             if (state == SyncFsmState.WAITING) {
+                syncFsm.setStateChangeListener(null)
                 runOnUiThread(Runnable { listener.onEndUpdate() })
             }
         }

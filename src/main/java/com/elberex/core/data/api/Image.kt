@@ -15,6 +15,9 @@ class Image(
     var large: ApiFile? = null
 ) : Serializable, Downloadable {
 
+    /** An image of one file, by its address. */
+    constructor(url: String) : this(ApiFile(url, -1))
+
     private val best: ApiFile?
         get() = listOf(origin, large, medium, small).firstOrNull { !it?.url.isNullOrEmpty() }
 

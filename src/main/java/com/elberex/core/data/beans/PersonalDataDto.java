@@ -6,7 +6,7 @@ import java.io.Serializable;
  * The state of the user's personal data form: whether the company asks for it ("is_available",
  * 0/1) and where it stands ("status": "filling", "check", "reject", "accepted").
  */
-public class PersonalDataDto implements Serializable {
+public class PersonalDataDto implements Serializable, com.elberex.core.view.results_widget.WidgetData {
 
     private int isAvailable;
     private String status;

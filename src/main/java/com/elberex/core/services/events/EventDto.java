@@ -1,5 +1,7 @@
 package com.elberex.core.services.events;
 
+import com.elberex.core.data.api.ApiFile;
+import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
@@ -21,7 +23,7 @@ public class EventDto implements Serializable {
     @DatabaseField(columnName = "description")
     private String description;
 
-    /** 1 offline, 2 online, 3 webinar, 4 meeting. */
+    /** 1 meeting, 2 live (online), 3 blended (online, with a meeting link). */
     @DatabaseField(columnName = "type")
     private int type;
 
@@ -60,6 +62,10 @@ public class EventDto implements Serializable {
 
     @DatabaseField(columnName = "is_favorite")
     private int isFavorite;
+
+    /** The event's document (agenda, handout), or null. */
+    @DatabaseField(columnName = "file", dataType = DataType.SERIALIZABLE)
+    private ApiFile file;
 
     public EventDto() {
     }
@@ -130,6 +136,10 @@ public class EventDto implements Serializable {
 
     public void setNew(int isNew) {
         this.isNew = isNew;
+    }
+
+    public ApiFile getFile() {
+        return file;
     }
 
     public int isFavorite() {

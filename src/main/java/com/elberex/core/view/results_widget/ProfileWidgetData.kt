@@ -7,9 +7,9 @@ import com.elberex.core.data.api.ApiFile
  */
 class ProfileWidgetData @Suppress("unused") constructor(
   val id: Int,
-  val name: String,
-  val lastName: String,
-  val avatar: ApiFile,
+  val name: String?,
+  val lastName: String?,
+  val avatar: ApiFile?,
   val lastActive: Long,
   val item: Any?,
   val isFavorite: Int?

@@ -100,8 +100,8 @@ class PdfPresenter @Inject constructor(
     fun onDownloadClick(){
         view.fadeInProgress()
         interactor.saveToDirectory(arguments.pdf.url, arguments.pdf.fileName) { success ->
+            view.fadeOutProgress()
             if (success) {
-                view.fadeOutProgress()
                 view.showSaveToDirectorySuccessNotification()
             }
         }

@@ -37,6 +37,6 @@ internal class ProductDetailsInteractor @Inject constructor(
         price: Long,
         value: Boolean
     ) {
-        favoritesService.updateFavorite(shopProductFavorite(id, name, image, price, value))
+        favoritesService.updateFavorite(shopProductFavorite(id, name ?: "", image, price, value))
     }
 }

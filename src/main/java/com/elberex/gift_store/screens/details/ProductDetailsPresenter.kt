@@ -9,6 +9,8 @@ import com.elberex.gift_store.GiftStoreRouter
 import com.elberex.gift_store.data.StoreStatusStorage
 import com.elberex.gift_store.data.dtos.ProductDetailsDto
 import com.elberex.gift_store.data.dtos.ProductDto
+import com.elberex.gift_store.screens.common.GiftCommonInteractor
+import com.elberex.gift_store.screens.common.GiftsCommonAndroidView
 import com.elberex.gift_store.screens.common.GiftsCommonPresenter
 import com.elberex.gift_store.services.GiftStoreAnalyticService
 import io.reactivex.Scheduler
@@ -26,7 +28,7 @@ class ProductDetailsPresenter @Inject constructor(
         private val analyticService: GiftStoreAnalyticService,
         statusStorage: StoreStatusStorage?,
         @IsTablet val isTablet: Boolean
-) : GiftsCommonPresenter(
+) : GiftsCommonPresenter<GiftStoreRouter, GiftsCommonAndroidView<*>, GiftCommonInteractor, ProductDetailArguments>(
         BaseApp.getApplication().assembly.getNamedInstance(Scheduler::class.java, MainThread::class.java),
         statusStorage
 ), CoroutineScope {

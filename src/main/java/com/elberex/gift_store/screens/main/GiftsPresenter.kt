@@ -67,7 +67,7 @@ class GiftsPresenter @Inject constructor(
         // On a tablet the arguments carry a product id to preselect. Its details open once the
         // first page loads.
         if (isTablet && arguments != null) {
-            selectedProductId = arguments.getId()
+            selectedProductId = arguments.id
             view.setSmallSpanCount()
             view.hideFab()
         }
@@ -84,11 +84,17 @@ class GiftsPresenter @Inject constructor(
                     if (error != null) {
                         view.handleError(error)
 
-                        // On failure the list shows as empty and the details screen is closed, so
-                        // no details stay open for a list that failed to load.
-                        view.showEmptyView()
-                        router.closeDetailsScreen()
-                        view.hideFab()
+                        // A failed next page keeps the products shown and lets that page be asked
+                        // for again. A failed first page shows the list as empty and, on tablets,
+                        // closes the details, so none stay open for a list that failed to load.
+                        if (page > 1) {
+                            paginationMeta.setPage(page - 1)
+                            view.addProducts(emptyList())
+                        } else {
+                            view.showEmptyView()
+                            if (isTablet) router.closeDetailsScreen()
+                            view.hideFab()
+                        }
                     } else if (data != null) {
                         paginationMeta.setMaxPage(data.meta.pageCount)
                         val products = data.products

@@ -228,9 +228,9 @@ class LearningProgramDetailsInteractor @Inject constructor() : Interactor() {
         // Without a data field the record is still saved with type "scorm" and percent 100, but
         // data, status and points are not set here.
         if (dataNewField != null) {
-            val dataField = scormStatistic.data
-            // A null data value is handed to the parser as an empty string. The old value is read
-            // from the new record built just above, not from the stored material statistic.
+            val dataField = statistic?.data
+            // A null data value is handed to the parser as an empty string. The old value is the
+            // stored material statistic's best attempt.
             val dataOldScorm = scormStatusProvider.getScormData(dataField ?: "")
             val dataNewScorm = scormStatusProvider.getScormData(dataNewField)
             val resultPair = scormStatusProvider.getBest(dataOldScorm, dataNewScorm)

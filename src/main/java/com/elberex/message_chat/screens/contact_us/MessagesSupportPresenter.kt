@@ -55,7 +55,7 @@ class MessagesSupportPresenter :
             // text is the label, one space, then the relative date.
             interactor.lastContactDate == 0L -> view.hideLastDate()
             else -> view.showLastDate(
-                "${stringProvider.lastDateText} ${timeHandler.getRelativeDateWithoutDay(
+                "${stringProvider.getLastDateText()} ${timeHandler.getRelativeDateWithoutDay(
                     view.getContext(),
                     interactor.lastContactDate
                 )}"

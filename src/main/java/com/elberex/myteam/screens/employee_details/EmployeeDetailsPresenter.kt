@@ -82,6 +82,7 @@ class EmployeeDetailsPresenter @Inject constructor(
 
     override fun viewCreated() {
         super.viewCreated()
+        teamEventBus.addListener(this)
         view.hideRating()
         if (isTablet) {
             view.showEmptyView()
@@ -89,9 +90,9 @@ class EmployeeDetailsPresenter @Inject constructor(
         }
     }
 
-    override fun showed() {
-        super.showed()
-        teamEventBus.addListener(this)
+    override fun destroy() {
+        teamEventBus.removeListener(this)
+        super.destroy()
     }
 
     override fun setArguments(arguments: EmployeeDetailsArgument?) {
@@ -105,7 +106,7 @@ class EmployeeDetailsPresenter @Inject constructor(
             if ((arguments == null || arguments.employee.id != argument) && screen.isConstructed) {
                 view.hideRating()
             }
-            if (isFabEnabled) {
+            if (!isFabEnabled) {
                 view.hideFab()
             }
             if (arguments != null && arguments.needUpdate) {
@@ -132,11 +133,8 @@ class EmployeeDetailsPresenter @Inject constructor(
                 isFavorite = employeeProfile?.isFavorite?.toBoolean() ?: false
                 // The profile item pairs the rating/results data with the employee's manager
                 (widgets.profile.item as Pair<*, *>).let { (item, category) ->
-                    if (category is Chief) {
-                        // The manager is stored only when the second element is a Chief; without
-                        // it the favorite toggle does nothing.
-                        employeeManager = category
-                    }
+                    // The manager is this load's Chief; without one the favorite toggle does nothing.
+                    employeeManager = category as? Chief
                     when (item) {
                         is ProfileRatingWidgetDataItem -> {
                             view.showRating(
@@ -217,7 +215,7 @@ class EmployeeDetailsPresenter @Inject constructor(
         type: String,
         id: Int?,
         arg: Any?,
-        callback: (result: Any?) -> Unit
+        callback: ((result: Any?) -> Unit)?
     ) {
         when (type) {
             "badge" -> if (arg == null) router.startRewardsScreen(

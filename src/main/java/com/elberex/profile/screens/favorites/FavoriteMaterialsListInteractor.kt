@@ -257,7 +257,7 @@ constructor() : Interactor() {
 
     // Reads the current state on each call. It can differ from the state getFavorites used for its
     // last load.
-    fun isConnected() = networkStateProvider.isConnected()
+    val isConnected get() = networkStateProvider.isConnected()
 
     // Always sends an unmark. This method never adds a favorite.
     suspend fun updateFavorite(type: String, id: Int) {

@@ -11,6 +11,7 @@ import com.elberex.core.data.IdComponent
 import com.elberex.core.data.ListComponent
 import com.elberex.core.data.StringOptionComponent
 import com.elberex.core.data.TitleComponent
+import com.elberex.core.data.TypeStringComponent
 import com.elberex.core.data.user.UserStorage
 import com.elberex.core.services.configuration.ConfigurationManager
 import com.elberex.core.services.favorites.FavoritesService
@@ -255,17 +256,17 @@ class FavoriteMaterialsListPresenter @Inject constructor()
      * @param position позиция пункта в списке
      */
     fun onRemoveFromFavoriteClick(type: String, id: Int, position: Int) {
-        val l = filteredComponent.filter {
+        filteredComponent = filteredComponent.filter {
             val l = it.data.get(IdComponent::class.java) as? IdComponent
             // Items without an IdComponent are never removed by this match.
-            l == null || l.id != id
+            l == null || l.id != id || (it.data.get(TypeStringComponent::class.java) as? TypeStringComponent)?.type != type
         }
         val favoritesList = component.data.get(ListComponent::class.java) as? ListComponent
         val filteredFavorites =
                 if (favoritesList != null && favoritesList?.items != null) {
                     (favoritesList?.items)?.filter {
                         val l = it.data.get(IdComponent::class.java) as? IdComponent
-                        l == null || l.id != id
+                        l == null || l.id != id || (it.data.get(TypeStringComponent::class.java) as? TypeStringComponent)?.type != type
                     }
                 } else
                     null
@@ -286,7 +287,7 @@ class FavoriteMaterialsListPresenter @Inject constructor()
         // locally.
         launch {
             withContext(Dispatchers.IO) {
-                interactor.removeFromFavorite(type, id)
+                interactor.updateFavorite(type, id)
             }
         }
     }

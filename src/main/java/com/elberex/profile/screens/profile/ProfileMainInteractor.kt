@@ -415,7 +415,7 @@ class ProfileMainInteractor @Inject constructor(
                     LearningProgramItem(
                         item.id, item.name, item.order, if (item.statistic?.isNew == true) 1 else 0, null,
                         item.imageWide, 0, learningProgramUI.earnPoints,
-                        Math.rint((materialsCount.successCount / materialsCount.maxCount.toFloat()) * 100f)
+                        Math.rint((materialsCount.successCount / materialsCount.maxCount.toFloat()) * 100.0)
                             .toFloat().toInt(), status,
                         if (item.isRequired) 1 else 0, if (learningProgramUI.inRating) 1 else 0
                         , learningProgramUI.maxPoints

@@ -137,7 +137,7 @@ class ProfileMainPresenter @Inject constructor(private val mainThread: Scheduler
 
     private fun updateMessagesCount() {
         // The count is read synchronously from the interactor.
-        view.setNewMessagesCount(interactor.messagesCount)
+        view.setNewMessagesCount(interactor.getMessagesCount())
     }
 
     fun onMessagesClick() {
@@ -260,7 +260,7 @@ class ProfileMainPresenter @Inject constructor(private val mainThread: Scheduler
                         val type = (componentData.data[TypeStringComponent::class.java] as? TypeStringComponent)?.type
                         // Если офлайн. То проверить, что выбранное избранное доступно в оффлайне и
                         // можно открыть карточку. В противном случае, показать тоаст о невозможности открытия в оффлайне.
-                        if (type != null && onlineFavoriteWidgetModules.contains(type) && !interactor.isOnline) {
+                        if (type != null && onlineFavoriteWidgetModules.contains(type) && !interactor.isOnline()) {
                             view.showNoNetworkToast()
                         } else {
                             analyticTracker.sendStartFavoriteMaterialFromWidgetEvent()
@@ -282,7 +282,7 @@ class ProfileMainPresenter @Inject constructor(private val mainThread: Scheduler
                                         (componentData.data[ParentIdComponent::class.java] as? ParentIdComponent)?.let {
                                             // An info material opens only when its parent category
                                             // id is present.
-                                            val categoryId = it.id
+                                            val categoryId = it.id ?: return@let
                                             configurationManager.getSupportModuleConfiguration("infos")?.let { infoModuleConfiguration ->
                                                 router.startInfoMaterialScreen(infoModuleConfiguration.id, categoryId, id)
                                             }
@@ -328,6 +328,7 @@ class ProfileMainPresenter @Inject constructor(private val mainThread: Scheduler
                                             router.startGiftShopScreen(shopModuleConfiguration.id, id)
                                         }
                                     }
+                                    else -> {}
                                 }
                             }
                         }
@@ -468,7 +469,7 @@ class ProfileMainPresenter @Inject constructor(private val mainThread: Scheduler
                 // network connection.
                 if (id == null) {
                     router.startPersonalDataThanksScreen()
-                } else if (interactor.isOnline) {
+                } else if (interactor.isOnline()) {
                     tracker.sendAction("personaldata_view_profile_btn")
                     router.startPersonalDataScreen()
                 } else {

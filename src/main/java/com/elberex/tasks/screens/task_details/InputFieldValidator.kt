@@ -19,7 +19,7 @@ internal class InputFieldValidator(
 
     suspend fun run() {
         // A failed request leaves the item and the send button untouched.
-        val response: BaseElberexBean = try {
+        val response: BaseElberexBean<Int, *> = try {
             withContext(Dispatchers.IO) {
                 presenter.interactor.isFieldValid(taskId, fieldId, value)
             }

@@ -81,6 +81,10 @@ class ConfigurationBean() {
      */
     fun canInterruptTest(): Boolean = interruptTestAllowed
 
+    /** Whether documents may be shared from the app (setting "allow_pdf_share"). */
+    val isAllowPdfShare: Boolean
+        get() = settings["allow_pdf_share"] == "true"
+
     override fun toString(): String =
         "ConfigurationBean(company=$company, modules=${modules.map { it.type }}, settings=$settings)"
 

@@ -61,9 +61,9 @@ open class FavoriteBean() {
     subcategoryName = dto.subcategoryName ?: subcategoryName
     startDate = dto.startDate ?: startDate
     type = dto.type ?: type
-    // A new VideoQualityBean is built from the DTO's sd and hd values. With no video in the DTO,
+    // A new VideoQualityBean is built from the DTO's hd and sd values. With no video in the DTO,
     // the field stays null.
-    video = dto.video?.let{ VideoQualityBean(it.sd, it.hd) }
+    video = dto.video?.let{ VideoQualityBean(it.hd, it.sd) }
     price = dto.price ?: price
     chiefEmail = dto.chiefEmail ?: chiefEmail
     chiefName = dto.chiefName ?: chiefName

@@ -45,7 +45,7 @@ class MaterialGroupComponentHolder(view: View, clickListener: OnComponentClickLi
             description.visibility = View.GONE
             moreBtn.visibility = View.GONE
             (actualData.data[DescriptionComponent::class.java] as? DescriptionComponent)?.let { descriptionComponent ->
-                if (descriptionComponent.description.isNotBlank()) {
+                if (!descriptionComponent.description.isNullOrBlank()) {
                     val spanded = descriptionComponent.description.toHtml()
                     // INVISIBLE keeps the button's space reserved, so making it visible after
                     // layout does not shift the row.

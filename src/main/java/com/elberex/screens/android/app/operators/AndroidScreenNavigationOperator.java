@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.elberex.dataset.tree.Node;
+import com.elberex.router.StackEntry;
 import com.elberex.router.navigation.Navigation;
 import com.elberex.router.navigation.NavigationKey;
 import com.elberex.router.navigation.NavigationOperator;
@@ -11,10 +13,12 @@ import com.elberex.router.navigation.NavigationResult;
 import com.elberex.router.navigation.NavigationState;
 import com.elberex.screens.Screen;
 import com.elberex.screens.android.screen.base.AndroidView;
+import com.elberex.screens.android.screen.dualpane.DualPaneView;
 
 /**
  * Puts the screens' views into the activity: a screen's view goes into the module's frame, or into
- * the activity-wide container when it is transparent. The view navigated to is shown, the one left
+ * the activity-wide container when it is transparent, or into the pane of the two-pane screen it is
+ * placed on. The view navigated to is shown, the one left
  * is hidden (unless it stays in sight) and the views of screens that leave the stack are removed.
  * Once its activity is finishing or gone, or its frame has been taken out, it shows nothing more.
  */
@@ -46,7 +50,7 @@ public class AndroidScreenNavigationOperator implements NavigationOperator<Scree
             setVisible(current, false);
         }
         if (target != null) {
-            show(target);
+            show(target, navigation.getTargetNode());
         }
         return NavigationResult.Ok;
     }
@@ -55,7 +59,7 @@ public class AndroidScreenNavigationOperator implements NavigationOperator<Scree
     public void reapplyToCurrentState(NavigationState<Screen> state) {
         Screen current = ScreenLifecycle.current(state);
         if (current != null && !isGone()) {
-            show(current);
+            show(current, state.getCurrentNode());
         }
     }
 
@@ -63,9 +67,9 @@ public class AndroidScreenNavigationOperator implements NavigationOperator<Scree
         return activity.isFinishing() || activity.isDestroyed() || frame.getParent() == null;
     }
 
-    private void show(Screen screen) {
+    private void show(Screen screen, Node<StackEntry<Screen>> node) {
         AndroidView view = screen.getView();
-        ViewGroup parent = view.isTransparent() ? activityContainer : frame;
+        ViewGroup parent = view.isTransparent() ? activityContainer : paneOf(screen, node);
         View root = view.createView(activity, parent);
         if (root.getParent() != parent) {
             if (root.getParent() instanceof ViewGroup) {
@@ -77,6 +81,13 @@ public class AndroidScreenNavigationOperator implements NavigationOperator<Scree
         if (progress != null) {
             progress.setVisibility(View.GONE);
         }
+    }
+
+    /** A screen placed on a two-pane screen's container goes into its pane, others into the frame. */
+    private ViewGroup paneOf(Screen screen, Node<StackEntry<Screen>> node) {
+        AndroidView below = node != null && node.getData().isOnContainer() && node.getParent() != null
+                ? node.getParent().getData().getItem().getView() : null;
+        return below instanceof DualPaneView ? ((DualPaneView) below).containerFor(screen) : frame;
     }
 
     private void setVisible(Screen screen, boolean visible) {

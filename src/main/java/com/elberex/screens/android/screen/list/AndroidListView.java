@@ -90,6 +90,13 @@ public abstract class AndroidListView<P extends ListPresenter, A extends ListAda
         return getPresenter().getScreen();
     }
 
+    /** Has the activity build its options menu again (prepareMenu runs on it). */
+    public void invalidateOptionsMenu() {
+        if (getActivity() != null) {
+            getActivity().invalidateOptionsMenu();
+        }
+    }
+
     public void refreshItem(int position) {
         adapter.notifyItemChanged(position);
     }

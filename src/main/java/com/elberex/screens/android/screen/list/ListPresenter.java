@@ -13,4 +13,11 @@ public abstract class ListPresenter<R extends RouterWrapper, V extends AndroidVi
 
     public void onRefresh() {
     }
+
+    /** Redraws the row at the position, when the view is a list. */
+    public void refreshItem(int position) {
+        if (getView() instanceof AndroidListView) {
+            ((AndroidListView) getView()).refreshItem(position);
+        }
+    }
 }

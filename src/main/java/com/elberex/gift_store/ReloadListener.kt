@@ -1,0 +1,6 @@
+package com.elberex.gift_store
+
+/** A screen that can load its data again (GiftStoreRouter.goBackToMain). */
+interface ReloadListener {
+    fun onReload()
+}

@@ -1,0 +1,12 @@
+package com.elberex.myteam
+
+import com.elberex.core.app.BaseApp
+import com.elberex.core.services.configuration.ConfigurationManager
+import com.elberex.screens.android.module.AndroidModuleDescription
+
+/** The my-team module outside of itself: its configured title. */
+class MyTeamModuleDescription(moduleId: Int) : AndroidModuleDescription(moduleId) {
+    override val title: String
+        get() = BaseApp.getApplication().assembly.getInstance(ConfigurationManager::class.java)
+            .getModuleConfiguration(moduleId)?.title ?: ""
+}

@@ -1,0 +1,5 @@
+package com.elberex.results.screens.survey_scores
+
+import com.elberex.core.screens.plain.PlainScreen
+
+class SurveyScoresScreen : PlainScreen()
