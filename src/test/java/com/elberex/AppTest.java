@@ -6,10 +6,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.elberex.authorization.screens.login_screen.LoginScreen;
+import com.elberex.authorization.screens.main.AuthMainScreen;
 import com.elberex.screens.Screen;
 import com.elberex.screens.ScreenModule;
 import com.elberex.screens.android.app.activity.LauncherActivity;
 import com.elberex.server.AppServer;
+import com.elberex.view.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +39,25 @@ public abstract class AppTest {
     protected AppServer server;
     protected ElberexApp app;
     protected Activity activity;
+
+    protected static final int AUTH_MODULE = 43770;
+
+    /** Starts the app and signs anna in on the login screen; returns on the main screen. */
+    protected void logIn() {
+        launch(null);
+        signIn();
+    }
+
+    /** From the start screen of the signed-out app, signs anna in; returns on the main screen. */
+    protected void signIn() {
+        awaitScreen(AUTH_MODULE, AuthMainScreen.class);
+        click(R.id.auth_main_login_button);
+        awaitScreen(AUTH_MODULE, LoginScreen.class);
+        type(R.id.login_login, "anna");
+        type(R.id.login_password, "secret1");
+        click(R.id.login_button);
+        await("the main screen", () -> follow() instanceof MainActivity);
+    }
 
     @Before
     public void startServer() {

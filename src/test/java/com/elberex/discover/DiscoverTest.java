@@ -14,8 +14,6 @@ import android.widget.TextView;
 import android.widget.Toolbar;
 
 import com.elberex.AppTest;
-import com.elberex.authorization.screens.login_screen.LoginScreen;
-import com.elberex.authorization.screens.main.AuthMainScreen;
 import com.elberex.discover.data.DiscoverRepository;
 import com.elberex.discover.data.beans.DiscoverBean;
 import com.elberex.discover.data.beans.DiscoverCategoryBean;
@@ -48,21 +46,10 @@ public abstract class DiscoverTest extends AppTest {
     protected static final List<String> BY_DEFAULT = List.of("Welcome to the store", "Product range 2024",
             "Greeting customers", "Handling returns", "Fire safety basics");
 
-    /** Signs anna in: the main screen shows. */
-    protected void signIn() {
-        launch(null);
-        awaitScreen(43770, AuthMainScreen.class);
-        click(com.elberex.authorization.R.id.auth_main_login_button);
-        awaitScreen(43770, LoginScreen.class);
-        type(com.elberex.authorization.R.id.login_login, "anna");
-        type(com.elberex.authorization.R.id.login_password, "secret1");
-        click(com.elberex.authorization.R.id.login_button);
-        await("the main screen", () -> follow().getClass().getSimpleName().equals("MainActivity"));
-    }
 
     /** Signs anna in and opens the link of the module. */
     protected void open(String link) {
-        signIn();
+        logIn();
         app.getModuleManager().forward(link);
         follow();
     }
@@ -89,7 +76,7 @@ public abstract class DiscoverTest extends AppTest {
 
     /** Signs anna in, opens Discover from the drawer and waits for the server's videos. */
     protected void openList() {
-        signIn();
+        logIn();
         chooseDiscover();
         await("the videos", () -> titles().size() == BY_DEFAULT.size());
     }

@@ -11,7 +11,7 @@ public class LoadRulesTest extends DiscoverTest {
 
     @Test
     public void failedLoadsShowTheEmptyListAndKeepTheStoredVideos() {
-        signIn();
+        logIn();
         network(false, false);
         chooseDiscover();
         await("the empty list", this::emptyShown);

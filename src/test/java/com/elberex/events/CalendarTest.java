@@ -22,7 +22,7 @@ public class CalendarTest extends EventsTest {
 
     @Test
     public void eventIsAddedWithItsZoneAndAReminder() {
-        signIn();
+        logIn();
         open(LINK, 3);
         card("Product launch webinar").findViewById(R.id.add_to_calendar).performClick();
         assertEquals("The event was added to your calendar", toast());
@@ -44,7 +44,7 @@ public class CalendarTest extends EventsTest {
 
     @Test
     public void withoutAVisibleCalendarNothingIsAdded() {
-        signIn();
+        logIn();
         open(LINK, 3);
         app.getContentResolver().delete(CalendarContract.Calendars.CONTENT_URI, null, null);
         card("Store safety training").findViewById(R.id.add_to_calendar).performClick();

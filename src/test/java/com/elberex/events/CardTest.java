@@ -12,7 +12,7 @@ public class CardTest extends EventsTest {
 
     @Test
     public void cardsShowStatusTagsAndDatesAndSignUp() {
-        signIn();
+        logIn();
         open(LINK, 3);
 
         View webinar = card("Product launch webinar");
@@ -44,7 +44,7 @@ public class CardTest extends EventsTest {
 
     @Test
     public void plansHaveNoDateAndAClosedOneCannotBeJoined() {
-        signIn();
+        logIn();
         open(LINK + "/plans", 2);
         View workshop = card("Customer service workshop");
         assertEquals(View.GONE, workshop.findViewById(R.id.date_layout).getVisibility());

@@ -7,8 +7,6 @@ import android.widget.TextView;
 
 import com.android.providers.calendar.CalendarProvider2;
 import com.elberex.AppTest;
-import com.elberex.authorization.screens.login_screen.LoginScreen;
-import com.elberex.authorization.screens.main.AuthMainScreen;
 import com.elberex.events.screens.home.EventsHomeScreen;
 
 import org.junit.Before;
@@ -31,16 +29,6 @@ public abstract class EventsTest extends AppTest {
         Robolectric.setupContentProvider(CalendarProvider2.class, CalendarContract.AUTHORITY);
     }
 
-    protected void signIn() {
-        launch(null);
-        awaitScreen(43770, AuthMainScreen.class);
-        click(com.elberex.authorization.R.id.auth_main_login_button);
-        awaitScreen(43770, LoginScreen.class);
-        type(com.elberex.authorization.R.id.login_login, "anna");
-        type(com.elberex.authorization.R.id.login_password, "secret1");
-        click(com.elberex.authorization.R.id.login_button);
-        await("the main screen", () -> follow().getClass().getSimpleName().equals("MainActivity"));
-    }
 
     /** Opens the link into the module and waits for the server's events on the tab shown. */
     protected void open(String link, int rows) {

@@ -11,7 +11,7 @@ public class HomeTest extends EventsTest {
 
     @Test
     public void tabsShowTheirEventsAndNewCounts() {
-        signIn();
+        logIn();
         open(LINK + "/scheduled", 3);
         assertEquals(List.of("Quarterly sales review", "Product launch webinar", "Store safety training"), names());
         await("the badges", () -> tab(0).equals("Events 1") && tab(1).equals("Plans 1"));

@@ -31,7 +31,7 @@ public class PdfTest extends EventsTest {
     }
 
     private void openDocument() {
-        signIn();
+        logIn();
         open(LINK, 3);
         card("Store safety training").performClick();
         follow();

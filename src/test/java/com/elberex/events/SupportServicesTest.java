@@ -14,7 +14,7 @@ public class SupportServicesTest extends EventsTest {
 
     @Test
     public void syncStoresTheEventsAndCountsTheNewOnes() {
-        signIn();
+        logIn();
         SupportServicesStore store = app.getAssembly().getInstance(SupportServicesStore.class);
         assertEquals("Events", store.getDescription(MODULE).getTitle());
         assertTrue(store.getSynchronizable(MODULE) instanceof EventsSynchronizable);

@@ -8,8 +8,6 @@ import android.widget.TextView;
 import android.widget.Toolbar;
 
 import com.elberex.AppTest;
-import com.elberex.authorization.screens.login_screen.LoginScreen;
-import com.elberex.authorization.screens.main.AuthMainScreen;
 import com.elberex.gift_store.screens.main.GiftsScreen;
 import com.google.gson.JsonArray;
 
@@ -29,14 +27,7 @@ public abstract class ShopTest extends AppTest {
 
     /** Signs anna in and opens the link into the store. */
     protected void open(String link) {
-        launch(null);
-        awaitScreen(43770, AuthMainScreen.class);
-        click(com.elberex.authorization.R.id.auth_main_login_button);
-        awaitScreen(43770, LoginScreen.class);
-        type(com.elberex.authorization.R.id.login_login, "anna");
-        type(com.elberex.authorization.R.id.login_password, "secret1");
-        click(com.elberex.authorization.R.id.login_button);
-        await("the main screen", () -> follow().getClass().getSimpleName().equals("MainActivity"));
+        logIn();
         app.getModuleManager().forward(link);
         follow();
     }

@@ -7,8 +7,6 @@ import android.widget.Toolbar;
 
 import com.elberex.AppTest;
 import com.elberex.R;
-import com.elberex.authorization.screens.login_screen.LoginScreen;
-import com.elberex.authorization.screens.main.AuthMainScreen;
 import com.google.gson.JsonObject;
 
 import org.robolectric.shadows.ShadowLooper;
@@ -26,21 +24,11 @@ public abstract class LearningTest extends AppTest {
     protected static final String LINK = "https://elberex.app/app/learning_programs/3";
 
     protected void open(String link) {
-        signIn();
+        logIn();
         app.getModuleManager().forward(link);
         follow();
     }
 
-    protected void signIn() {
-        launch(null);
-        awaitScreen(43770, AuthMainScreen.class);
-        click(com.elberex.authorization.R.id.auth_main_login_button);
-        awaitScreen(43770, LoginScreen.class);
-        type(com.elberex.authorization.R.id.login_login, "anna");
-        type(com.elberex.authorization.R.id.login_password, "secret1");
-        click(com.elberex.authorization.R.id.login_button);
-        await("the main screen", () -> follow().getClass().getSimpleName().equals("MainActivity"));
-    }
 
     /** The rows of the list on screen: "title" or "title | line under it". */
     protected List<String> rows(int listId) {

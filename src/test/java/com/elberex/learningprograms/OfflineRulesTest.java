@@ -33,7 +33,7 @@ public class OfflineRulesTest extends LearningTest {
 
     @Test
     public void nothingStoredOfflineIsAnError() {
-        signIn();
+        logIn();
         online(false);
         app.getModuleManager().forward(LINK + "/programs/1");
         follow();

@@ -5,8 +5,6 @@ import android.app.Instrumentation;
 
 import com.elberex.AppTest;
 import com.elberex.R;
-import com.elberex.authorization.screens.login_screen.LoginScreen;
-import com.elberex.authorization.screens.main.AuthMainScreen;
 import com.elberex.core.parser.Deeplink;
 import com.elberex.core.parser.ModuleParsedData;
 import com.elberex.core.parser.Url;
@@ -23,25 +21,6 @@ import java.util.List;
 public abstract class LinksAppTest extends AppTest {
 
     protected static final String WEB = "https://elberex.app/app/";
-    protected static final int AUTH_MODULE = 43770;
-
-    /** Starts the app and signs anna in on the login screen; returns on the main screen. */
-    protected void logIn() {
-        launch(null);
-        signIn();
-    }
-
-    /** From the start screen of the signed-out app, signs anna in; returns on the main screen. */
-    protected void signIn() {
-        awaitScreen(AUTH_MODULE, AuthMainScreen.class);
-        click(R.id.auth_main_login_button);
-        awaitScreen(AUTH_MODULE, LoginScreen.class);
-        type(R.id.login_login, "anna");
-        type(R.id.login_password, "secret1");
-        click(R.id.login_button);
-        await("the main screen", () -> follow() instanceof MainActivity);
-    }
-
     /** The user leaves the screen (home button): the activity stops. */
     protected void leaveApp(Activity shown) {
         new Instrumentation().callActivityOnStop(shown);

@@ -19,7 +19,7 @@ public class DashboardTest extends ProfileTest {
 
     @Test
     public void theServerWidgetsAreReworkedAndTheUserIsCached() {
-        signIn();
+        logIn();
         awaitText(MODULE, "Place 3 · 120 points");
         assertEquals("Anna Petrova", ((android.widget.TextView) root(MODULE).findViewById(R.id.profile_name)).getText().toString());
         awaitText(MODULE, "Badges");
@@ -35,7 +35,7 @@ public class DashboardTest extends ProfileTest {
     public void withoutServerWidgetsTheLocalSetShows() {
         seed().getAsJsonObject("widgets").add("101", new JsonArray());
         seed().getAsJsonObject("favorites").add("101", new JsonObject());
-        signIn();
+        logIn();
         awaitText(MODULE, "You are offline");
         assertNull("no rating without the server", find(MODULE, "Place"));
         click(R.id.profile_tab_data);
@@ -44,7 +44,7 @@ public class DashboardTest extends ProfileTest {
 
     @Test
     public void refreshReloadsAndTheSyncBannerFollowsTheSync() {
-        signIn();
+        logIn();
         awaitText(MODULE, "Place 3");
         seed().getAsJsonObject("widgets").getAsJsonArray("101").get(0).getAsJsonObject()
                 .getAsJsonObject("data").addProperty("place", 1);

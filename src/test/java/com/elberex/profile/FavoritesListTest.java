@@ -32,7 +32,7 @@ public class FavoritesListTest extends ProfileTest {
     }
 
     private FavoriteMaterialsListPresenter open() {
-        signIn();
+        logIn();
         click(R.id.profile_tab_data);
         tap(MODULE, "Favorites: ");
         awaitScreen(MODULE, FavoriteMaterialsListScreen.class);

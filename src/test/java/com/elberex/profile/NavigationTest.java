@@ -22,7 +22,7 @@ public class NavigationTest extends ProfileTest {
 
     @Test
     public void aLinkOpensTheDataTabWithFavoritesOnTop() {
-        signIn();
+        logIn();
         app.getModuleManager().forward("https://elberex.app/app/dashboard/1/info/favorites");
         follow();
         awaitScreen(MODULE, FavoriteMaterialsListScreen.class);
@@ -33,7 +33,7 @@ public class NavigationTest extends ProfileTest {
 
     @Test
     public void widgetsOpenOtherModulesAndTheProfilesScreens() {
-        signIn();
+        logIn();
         tap(MODULE, "Cash desk basics");
         await("the courses module", () -> screen(4) instanceof PlainScreen);
         app.getModuleManager().replaceModule(MODULE, null);
@@ -51,14 +51,14 @@ public class NavigationTest extends ProfileTest {
         JsonArray team = new JsonArray();
         team.add(103);
         seed().getAsJsonObject("favorites").getAsJsonObject("101").add("team", team);
-        signIn();
+        logIn();
         tap(MODULE, "Carl Jensen");
         await("the employee card", () -> screen(12) instanceof com.elberex.myteam.screens.employee_details.EmployeeDetailsScreen);
     }
 
     @Test
     public void rewardsOpenAndASeenRewardIsSynced() {
-        signIn();
+        logIn();
         tap(MODULE, "Badges");
         awaitScreen(MODULE, RewardsInfinityScreen.class);
         screen(MODULE).getPresenter().back();
@@ -69,7 +69,7 @@ public class NavigationTest extends ProfileTest {
 
     @Test
     public void aVideoIsLikedAndUnlikedFromTheDashboard() {
-        signIn();
+        logIn();
         tap(MODULE, "♥ 10");
         JsonObject video = server.state().getAsJsonObject("discovers").getAsJsonArray("videos").get(0).getAsJsonObject();
         await("the like on the server", () -> video.get("likes").getAsInt() == 11);

@@ -5,8 +5,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elberex.AppTest;
-import com.elberex.authorization.screens.login_screen.LoginScreen;
-import com.elberex.authorization.screens.main.AuthMainScreen;
 import com.elberex.profile.screens.profile.ProfileMainScreen;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -19,15 +17,9 @@ public abstract class ProfileTest extends AppTest {
 
     protected static final int MODULE = 1;
 
-    protected void signIn() {
-        launch(null);
-        awaitScreen(43770, AuthMainScreen.class);
-        click(com.elberex.authorization.R.id.auth_main_login_button);
-        awaitScreen(43770, LoginScreen.class);
-        type(com.elberex.authorization.R.id.login_login, "anna");
-        type(com.elberex.authorization.R.id.login_password, "secret1");
-        click(com.elberex.authorization.R.id.login_button);
-        await("the main screen", () -> follow().getClass().getSimpleName().equals("MainActivity"));
+    @Override
+    protected void logIn() {
+        super.logIn();
         awaitScreen(MODULE, ProfileMainScreen.class);
     }
 
