@@ -115,6 +115,11 @@ public abstract class AppTest {
         fail("Timed out waiting for " + what);
     }
 
+    /** Waits until the server has sent no answer for half a second, so that no earlier answer arrives after the next step. */
+    protected void settle() {
+        await("the server quiet", () -> System.currentTimeMillis() - server.lastServed() > 500);
+    }
+
     protected Screen screen(int moduleId) {
         return ((ScreenModule) app.getModuleManager().getModule(moduleId)).getRouter().getCurrentScreen();
     }

@@ -34,8 +34,7 @@ public class InterviewDetailsTest extends AttestationTest {
 
         // Opened: no longer new, on the device and on the server.
         await("the seen mark sent", () -> serverHas("is_new_cleared", "interviews", 1));
-        assertFalse(get(InterviewProvider.class).getObject(1).isNew());
-        await("the marks sent", () -> get(AttestationIsNewProvider.class).isEmpty());
+        await("the marks sent", () -> get(AttestationIsNewProvider.class).isEmpty() && !get(InterviewProvider.class).getObject(1).isNew());
 
         shadowOf(activity).clickMenuItem(R.id.favorite);
         await("the favourite sent", () -> serverHas("favorites", "interview", 1));

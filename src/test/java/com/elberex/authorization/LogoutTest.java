@@ -26,6 +26,8 @@ public class LogoutTest extends AuthAppTest {
     public void loggingOutRestartsTheAppAtTheLauncherLoggedOut() {
         logIn("anna", "secret1");
         awaitMainActivity();
+        // The dashboard's load, which caches the user, ends before the user logs out.
+        await("the dashboard", () -> inject(com.elberex.core.data.db.ProfileDataProvider.class).getObject(101) != null);
 
         click(com.elberex.R.id.item_exit);
         tap((AlertDialog) dialog(), POSITIVE);

@@ -36,6 +36,7 @@ public abstract class EventsTest extends AppTest {
         follow();
         awaitScreen(MODULE, EventsHomeScreen.class);
         await("the events", () -> names().size() == rows);
+        settle();
     }
 
     protected EventsHomeScreen home() {

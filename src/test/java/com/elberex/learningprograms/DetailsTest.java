@@ -1,6 +1,7 @@
 package com.elberex.learningprograms;
 
 import com.elberex.R;
+import com.elberex.learningprograms.data.db.providers.LearningProgramsCompoundProvider;
 import com.elberex.learningprograms.screens.details.LearningProgramDetailsScreen;
 import com.elberex.learningprograms.screens.details.LearningProgramMaterialScreen;
 import com.google.gson.JsonPrimitive;
@@ -27,6 +28,7 @@ public class DetailsTest extends LearningTest {
                 "Practice", "2.1. Shelf course | Not started", "2.2. Safety quiz | Failed · 50%",
                 "2.3. Service quiz | Completed · 100%"), rows(R.id.lp_details_sections));
 
+        await("the server's copy seen", () -> app.getAssembly().getInstance(LearningProgramsCompoundProvider.class).getChanges().isNew().contains(1) || seenOnTheServer());
         tapRow(R.id.lp_details_sections, "1.2. Store rules");
         awaitScreen(MODULE, LearningProgramMaterialScreen.class);
         activity.onBackPressed();
@@ -35,8 +37,12 @@ public class DetailsTest extends LearningTest {
         assertEquals("completed", results().getAsJsonObject("12").get("status").getAsString());
         assertTrue(rows(R.id.lp_details_sections).contains("1.2. Store rules | Completed · 100%"));
         // The program was seen, and its checked results too: both marks went with the view.
-        await("the program seen", () -> server.user("anna").has("is_new_cleared")
-                && server.user("anna").getAsJsonObject("is_new_cleared").getAsJsonArray("learning_programs").contains(new JsonPrimitive(1)));
+        await("the program seen", this::seenOnTheServer);
         assertEquals(0, server.state().getAsJsonObject("learning_programs").getAsJsonObject("users").getAsJsonObject("101").getAsJsonArray("checked").size());
+    }
+
+    private boolean seenOnTheServer() {
+        return server.user("anna").has("is_new_cleared")
+                && server.user("anna").getAsJsonObject("is_new_cleared").getAsJsonArray("learning_programs").contains(new JsonPrimitive(1));
     }
 }

@@ -6,6 +6,7 @@ import com.elberex.R;
 import com.elberex.core.new_support_services.SupportServicesCreator;
 import com.elberex.core.new_support_services.SupportServicesCreators;
 import com.elberex.core.services.synchronization.UpdateListener;
+import com.elberex.tasks.data.TasksNewMarks;
 
 import org.junit.Test;
 
@@ -39,6 +40,7 @@ public class SupportServicesTest extends TasksTest {
         await("the badge", () -> "1".equals(badge()));
 
         openTask(1, "Price check");
+        await("the task seen", () -> !TasksNewMarks.INSTANCE.ids().contains(1));
         tapHome();
         await("the badge cleared", () -> !"1".equals(badge()));
     }

@@ -50,6 +50,7 @@ public class BlockingMessageTest extends MainTest {
         assertTrue(currentScreen() instanceof MaterialScreen);
 
         // The message comes with the next answer of the server (the user comes back to the app).
+        settle();
         server.user("anna").addProperty("blocking_message", "Finish the safety course first");
         comeBack();
         await("the message kept", () -> app.getAssembly().getInstance(BlockingMessageDataStorage.class).hasBlockingMessage());
@@ -61,6 +62,7 @@ public class BlockingMessageTest extends MainTest {
         assertEquals(2, currentModule().getRouter().getLength());
         assertEquals("Blocking message", toolbarTitle());
 
+        settle();
         server.user("anna").add("blocking_message", null);
         comeBack();
         await("the message lifted", () -> {

@@ -100,6 +100,7 @@ public class SyncAndCountersTest extends MainTest {
         assertTrue(syncItem().getLayoutParams().height != 0);
 
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        settle();
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
         syncItem().findViewById(R.id.sync_image).performClick();
         await("the no-internet message", () -> "No internet connection. Check your network and try again.".equals(ShadowToast.getTextOfLatestToast()));

@@ -69,6 +69,7 @@ public final class AppServer {
     private final List<Route> routes = new ArrayList<>();
     private final JsonObject seed;
     private final HttpServer http;
+    private volatile long lastServed;
     private JsonObject state;
     /** The session of the request being served, once known. */
     private JsonObject caller;
@@ -120,6 +121,11 @@ public final class AppServer {
     public synchronized void reset() {
         state = seed.deepCopy();
         state.add("sessions", new JsonArray());
+    }
+
+    /** When the last answer was sent (ms), for tests that wait until no answer is under way. */
+    public long lastServed() {
+        return lastServed;
     }
 
     public int port() {
@@ -581,6 +587,8 @@ public final class AppServer {
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
             exchange.sendResponseHeaders(status, answer.length);
             exchange.getResponseBody().write(answer);
+        } finally {
+            lastServed = System.currentTimeMillis();
         }
     }
 

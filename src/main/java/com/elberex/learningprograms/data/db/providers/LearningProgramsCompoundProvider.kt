@@ -29,10 +29,16 @@ class LearningProgramsCompoundProvider @Inject constructor(@AppContext context: 
     private val programs = DaoExtender<Int, ProgramRow>(database, ProgramRow::class.java)
     private val offline = DaoExtender<Int, ProgramMaterialOfflineStatistic>(database, ProgramMaterialOfflineStatistic::class.java)
 
-    /** Stores the server's programs: all of them (the others go), or those loaded one by one. */
+    /** Stores the server's programs: all of them (the others go), or those loaded one by one; marks not sent yet stay. */
     @Synchronized
     fun save(list: List<LearningProgram>, all: Boolean) {
-        val rows = list.map { ProgramRow(it.id, gson.toJson(it)) }
+        val stored = programs.list.associateBy { it.id }
+        val rows = list.map { program ->
+            ProgramRow(program.id, gson.toJson(program)).apply {
+                newCleared = stored[id]?.newCleared == true
+                checkedDropped = stored[id]?.checkedDropped == true
+            }
+        }
         if (all) programs.set(rows) else programs.addList(rows)
     }
 
@@ -97,9 +103,9 @@ class LearningProgramsCompoundProvider @Inject constructor(@AppContext context: 
         val stored = offline.list.associateBy { it.id }
         sent.statistics.filter { stored[it.id]?.let { now -> gson.toJson(now) == gson.toJson(it) } == true }
             .forEach { offline.deleteById(it.id) }
-        programs.list.filter { it.newCleared || it.checkedDropped }.forEach {
-            it.newCleared = false
-            it.checkedDropped = false
+        programs.list.filter { it.id in sent.isNew || it.id in sent.checked }.forEach {
+            if (it.id in sent.isNew) it.newCleared = false
+            if (it.id in sent.checked) it.checkedDropped = false
             programs.addObject(it)
         }
     }
