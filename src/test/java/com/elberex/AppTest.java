@@ -67,6 +67,8 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
+        // Work still under way would end in the next test's app.
+        settle();
         server.stop();
     }
 

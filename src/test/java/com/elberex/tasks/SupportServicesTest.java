@@ -39,7 +39,10 @@ public class SupportServicesTest extends TasksTest {
         tapHome();
         await("the badge", () -> "1".equals(badge()));
 
-        openTask(1, "Price check");
+        choose("Tasks");
+        await("the tasks", () -> list(R.id.tasks_list).getChildCount() == 4);
+        settle();
+        row(list(R.id.tasks_list), R.id.task_name, "Price check").performClick();
         await("the task seen", () -> !TasksNewMarks.INSTANCE.ids().contains(1));
         tapHome();
         await("the badge cleared", () -> !"1".equals(badge()));

@@ -30,6 +30,7 @@ public abstract class TasksTest extends MainTest {
         choose("Tasks");
         awaitScreen(MODULE, TasksWrapperScreen.class);
         await("the tasks", () -> list(R.id.tasks_list).getChildCount() == 4);
+        settle();
     }
 
     /** anna opens the module's link with this path, e.g. "/tasks/1". */
