@@ -39,9 +39,7 @@ public class SupportServicesTest extends TasksTest {
         tapHome();
         await("the badge", () -> "1".equals(badge()));
 
-        choose("Tasks");
-        await("the tasks", () -> list(R.id.tasks_list).getChildCount() == 4);
-        settle();
+        chooseTasks();
         row(list(R.id.tasks_list), R.id.task_name, "Price check").performClick();
         await("the task seen", () -> !TasksNewMarks.INSTANCE.ids().contains(1));
         tapHome();

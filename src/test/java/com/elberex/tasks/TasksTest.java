@@ -27,6 +27,11 @@ public abstract class TasksTest extends MainTest {
     protected void openTasks() {
         openMainAs("anna", "secret1");
         tapHome();
+        chooseTasks();
+    }
+
+    /** From the open drawer, Tasks with anna's four tasks, once the server's answers are in. */
+    protected void chooseTasks() {
         choose("Tasks");
         awaitScreen(MODULE, TasksWrapperScreen.class);
         await("the tasks", () -> list(R.id.tasks_list).getChildCount() == 4);
