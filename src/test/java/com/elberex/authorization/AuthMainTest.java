@@ -1,15 +1,18 @@
 package com.elberex.authorization;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.elberex.authorization.screens.login_screen.LoginScreen;
 import com.elberex.authorization.screens.main.AuthMainScreen;
+import com.elberex.core.screens.contact_support.SupportScreen;
 import com.elberex.core.services.auth.AuthStorage;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The landing screen: what the company's configuration offers, and the way to the login.
@@ -33,6 +36,26 @@ public class AuthMainTest extends AuthAppTest {
 
         click(R.id.auth_main_login_button);
         awaitScreen(AUTH, LoginScreen.class);
+    }
+
+    @Test
+    public void contactSupportShowsTheConfiguredWaysAndMailsTheSupport() {
+        launch(null);
+        awaitScreen(AUTH, AuthMainScreen.class);
+        click(R.id.auth_main_support_layout);
+        awaitScreen(AUTH, SupportScreen.class);
+        assertEquals("+1 555 010 0100", text(R.id.support_phone));
+        assertEquals(View.GONE, view(R.id.support_telegram).getVisibility());
+        click(R.id.support_email);
+        Intent mail = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:support@elberex.app", mail.getDataString());
+
+        server.state().getAsJsonObject("company").getAsJsonObject("configuration").getAsJsonObject("support").remove("phone");
+        awaitNewScreen(AuthMainScreen.class, restart());
+        click(R.id.auth_main_support_layout);
+        awaitScreen(AUTH, SupportScreen.class);
+        assertEquals(View.GONE, view(R.id.support_phone).getVisibility());
     }
 
     @Test

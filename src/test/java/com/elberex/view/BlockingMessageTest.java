@@ -1,7 +1,9 @@
 package com.elberex.view;
 
 import android.app.Instrumentation;
+import android.widget.TextView;
 
+import com.elberex.R;
 import com.elberex.core.screens.blocking_message.BlockingMessageDataStorage;
 import com.elberex.core.screens.blocking_message.BlockingMessageScreen;
 import com.elberex.core.screens.plain.PlainScreen;
@@ -28,6 +30,7 @@ public class BlockingMessageTest extends MainTest {
         assertTrue(blocking instanceof BlockingMessageScreen);
         assertEquals(1, currentModule().getId());
         assertEquals("Blocking message", toolbarTitle());
+        assertEquals("Finish the safety course first", message());
         pressBack();
         assertSame(blocking, currentScreen());
 
@@ -36,6 +39,10 @@ public class BlockingMessageTest extends MainTest {
         assertNotSame(blocking, screen(1));
         assertEquals(6, currentModule().getId());
         assertTrue(currentScreen() instanceof BlockingMessageScreen);
+    }
+
+    private String message() {
+        return ((TextView) currentScreen().getView().getRoot().findViewById(R.id.plain_text)).getText().toString();
     }
 
     @Test
@@ -61,6 +68,12 @@ public class BlockingMessageTest extends MainTest {
         await("the blocking message", () -> currentScreen() instanceof BlockingMessageScreen);
         assertEquals(2, currentModule().getRouter().getLength());
         assertEquals("Blocking message", toolbarTitle());
+
+        // A different message replaces it.
+        settle();
+        server.user("anna").addProperty("blocking_message", "The course has changed");
+        comeBack();
+        await("the new message", () -> "The course has changed".equals(message()));
 
         settle();
         server.user("anna").add("blocking_message", null);

@@ -11,6 +11,10 @@ import com.elberex.screens.routing.RouterWrapper;
 public abstract class PlainScreen extends Screen<RouterWrapper, PlainPresenter, PlainAndroidView, PlainInteractor, ScreenArguments> {
 
     public PlainScreen() {
-        super(new PlainPresenter(), new PlainAndroidView(), new PlainInteractor());
+        this(new PlainPresenter());
+    }
+
+    protected PlainScreen(PlainPresenter presenter) {
+        super(presenter, new PlainAndroidView(), new PlainInteractor());
     }
 }
