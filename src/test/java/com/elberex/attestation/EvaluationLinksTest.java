@@ -2,6 +2,8 @@ package com.elberex.attestation;
 
 import com.elberex.attestation.screens.competencies.competencies_result.CompetenciesResultScreen;
 import com.elberex.attestation.screens.interviews.details.InterviewDetailsScreen;
+import com.elberex.attestation.support_services.AttestationReminderHandler;
+import com.elberex.core.new_support_services.SupportServicesStore;
 import com.elberex.core.parser.WebUrlConverter;
 import com.elberex.core.screens.plain.PlainPresenter;
 
@@ -10,7 +12,6 @@ import org.junit.Test;
 import static com.elberex.core.parser.ApplicationState.KILLED_APP;
 import static com.elberex.core.parser.ApplicationState.OPENED_APP;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /** J1: web links of evaluations open the module on the item alone, or on a list (also an unknown one) with the stack cleared. */
 public class EvaluationLinksTest extends AttestationTest {
@@ -24,10 +25,21 @@ public class EvaluationLinksTest extends AttestationTest {
 
         tap("evaluation/competencies/1", CompetenciesResultScreen.class);
 
+        // Items the device lacks leave their list shown: the reminder's competencies test not taken yet, an unknown interview.
+        String reminder = ((AttestationReminderHandler) get(SupportServicesStore.class).getReminder(MODULE)).getObjectForType("new_competency", 2).getUrl();
+        tap(reminder.substring(WEB.length()), EvaluationsScreen.class);
+        assertEquals("competencies", category());
+        tap("evaluation/interviews/404", EvaluationsScreen.class);
+        assertEquals("interview", category());
+
         tap("evaluation/tests", EvaluationsScreen.class);
         assertEquals(1, currentModule().getRouter().getLength());
         assertEquals(2, app.getModuleManager().getRouter().getLength());
-        assertTrue(((EvaluationsArguments) ((PlainPresenter) currentScreen().getPresenter()).getArguments()).getCategory().equals("tests"));
+        assertEquals("tests", category());
+    }
+
+    private String category() {
+        return ((EvaluationsArguments) ((PlainPresenter) currentScreen().getPresenter()).getArguments()).getCategory();
     }
 
     @Test

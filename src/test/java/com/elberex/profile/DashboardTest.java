@@ -19,7 +19,9 @@ public class DashboardTest extends ProfileTest {
 
     @Test
     public void theServerWidgetsAreReworkedAndTheUserIsCached() {
+        server.state().getAsJsonObject("company").getAsJsonArray("modules").get(0).getAsJsonObject().addProperty("title", "My page");
         logIn();
+        await("the module's title", () -> "My page".equals(String.valueOf(activity.getActionBar().getTitle())));
         awaitText(MODULE, "Place 3 · 120 points");
         assertEquals("Anna Petrova", ((android.widget.TextView) root(MODULE).findViewById(R.id.profile_name)).getText().toString());
         awaitText(MODULE, "Badges");
@@ -32,14 +34,15 @@ public class DashboardTest extends ProfileTest {
     }
 
     @Test
-    public void withoutServerWidgetsTheLocalSetShows() {
+    public void withoutServerWidgetsTheLocalSetShowsWithoutTheOfflineLine() {
         seed().getAsJsonObject("widgets").add("101", new JsonArray());
         seed().getAsJsonObject("favorites").add("101", new JsonObject());
         logIn();
-        awaitText(MODULE, "You are offline");
-        assertNull("no rating without the server", find(MODULE, "Place"));
         click(R.id.profile_tab_data);
         awaitText(MODULE, "Favorites: 0");
+        click(R.id.profile_tab_progress);
+        assertNull("online", find(MODULE, "You are offline"));
+        assertNull("no rating without the server", find(MODULE, "Place"));
     }
 
     @Test

@@ -107,7 +107,7 @@ class ProfileWidgetsAdapter(private val presenter: BaseProfileMainPresenter<*, *
                 }
                 is PersonalDataDto -> line(context.getString(R.string.profile_personal_data)) { presenter.onWidgetClick("personal_data", widget.id, null) }
                 is WidgetDataWrapper -> when {
-                    widget is OfflineWidget -> line(context.getString(R.string.profile_offline_widget), null)
+                    widget is OfflineWidget -> if (widget.reason == 2) line(context.getString(R.string.profile_offline_widget), null)
                     data.favoritesCount >= 0 -> {
                         val text = context.getString(R.string.profile_favorites_count, data.favoritesCount)
                         line(if (favoritesNew) "$text · ${context.getString(R.string.common_new_status_text)}" else text) {

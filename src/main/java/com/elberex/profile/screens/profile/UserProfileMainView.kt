@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.elberex.core.data.api.ApiFile
 import com.elberex.core.data.api.Image
+import com.elberex.core.getModuleTitle
 import com.elberex.core.services.Notifier
 import com.elberex.core.view.ElberexImageComponentView
 import com.elberex.core.view.results_widget.Widget
@@ -30,7 +31,7 @@ class UserProfileMainView @Inject constructor() : AndroidView<ProfileMainPresent
 
     override fun getLayoutId() = R.layout.screen_profile_main
 
-    override fun getTitle(): String = context.getString(R.string.profile_module_title)
+    override fun getTitle(): String = getModuleTitle()
 
     override fun getMenuResourceId() = R.menu.menu_profile
 
