@@ -1,6 +1,5 @@
 package com.elberex.authorization;
 
-import com.elberex.authorization.screens.auth2_screen.OAuth2WrapperScreen;
 import com.elberex.authorization.screens.license.LicenseScreen;
 import com.elberex.authorization.screens.login_screen.LoginScreen;
 import com.elberex.authorization.screens.main.AuthMainScreen;
@@ -21,8 +20,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -105,7 +102,7 @@ public class AuthRouterTest extends AuthAppTest {
     }
 
     @Test
-    public void registrationRestoreAndCompanyAccountOpenAsPlainScreensShowingWhatTheyAreGiven() {
+    public void registrationAndRestoreOpenAsPlainScreensShowingWhatTheyAreGiven() {
         launch(null);
         awaitScreen(AUTH, AuthMainScreen.class);
         click(R.id.auth_main_registration_button);
@@ -116,14 +113,6 @@ public class AuthRouterTest extends AuthAppTest {
         awaitScreen(AUTH, LoginScreen.class);
         click(R.id.login_forgot_password);
         assertPlain(RestorePasswordScreen.class, "Restore password");
-        screen(AUTH).getPresenter().back();
-
-        ViewGroup authTypes = (ViewGroup) view(R.id.login_auth_types);
-        Button companyAccount = (Button) authTypes.getChildAt(0);
-        assertEquals("Company account", companyAccount.getText().toString());
-        companyAccount.performClick();
-        assertPlain(OAuth2WrapperScreen.class, "Oauth2");
-        assertTrue(plainText(R.id.plain_text).contains("connectionUrl: https://sso.elberex.app/authorize"));
     }
 
     private void assertStep(String... lines) {

@@ -1,7 +1,11 @@
 package com.elberex.authorization;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
+import com.elberex.authorization.screens.auth2_screen.OAuth2WrapperPresenter;
+import com.elberex.authorization.screens.auth2_screen.OAuth2WrapperScreen;
 import com.elberex.authorization.screens.login_lock.LoginLockScreen;
 import com.elberex.authorization.screens.login_screen.LoginScreen;
 import com.elberex.core.data.user.User;
@@ -15,14 +19,18 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The login screen: the server checks the login, password and company; a session is stored and
- * the main module opens.
+ * The login screen: the server checks the login, password and company, or the code of the
+ * company's OAuth2 provider; a session is stored and the main module opens.
  */
 public class LoginTest extends AuthAppTest {
 
@@ -84,6 +92,45 @@ public class LoginTest extends AuthAppTest {
 
         assertTrue(screen(AUTH) instanceof LoginScreen);
         assertNull(server.user("anna").get("login_failures"));
+    }
+
+    @Test
+    public void aCompanyAccountSignsAnnaInThroughTheProvidersRedirect() throws Exception {
+        openCompanyAccount();
+        String page = shadowOf((WebView) view(R.id.oauth2_web_view)).getLastLoadedUrl();
+        assertTrue(page, page.startsWith("http://127.0.0.1:8089/oauth2/authorize?connection_id=elberex-demo&auth_type=oauth2&entity_id=2"));
+
+        HttpURLConnection provider = (HttpURLConnection) new URL(page).openConnection();
+        provider.setInstanceFollowRedirects(false);
+        assertEquals(302, provider.getResponseCode());
+        redirect(provider.getHeaderField("Location"));
+        awaitMainActivity();
+
+        assertEquals("anna", inject(UserStorage.class).getUser().getLogin());
+        JsonObject session = server.state().getAsJsonArray("sessions").get(0).getAsJsonObject();
+        assertEquals(session.get("access_token").getAsString(), inject(AuthStorage.class).getAccessToken());
+    }
+
+    @Test
+    public void aWrongProviderCodeShowsTheServersMessageOnTheLoginScreen() {
+        openCompanyAccount();
+        redirect(OAuth2WrapperPresenter.REDIRECT_URI + "?code=wrong");
+        awaitError();
+
+        assertEquals("The sign-in code is not valid", text(R.id.login_error));
+        assertFalse(inject(UserStorage.class).isLoggedIn());
+    }
+
+    private void openCompanyAccount() {
+        openLogin();
+        assertTrue(((ViewGroup) view(R.id.login_auth_types)).getChildAt(0).performClick());
+        awaitScreen(AUTH, OAuth2WrapperScreen.class);
+    }
+
+    /** The browser's part: the page goes on to this address. */
+    private void redirect(String url) {
+        WebView page = (WebView) view(R.id.oauth2_web_view);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, url));
     }
 
     private void awaitError() {

@@ -30,8 +30,9 @@ import java.util.function.Function;
  * from it, in the envelope {"success": ...} or {"error": {"code", "message", "log"}}.
  * Sessions go by "Authorization: Bearer TOKEN"; a call that needs a user without a valid
  * token gets HTTP 401. Error codes: 1001 bad request, 1004 unknown company, 3001 wrong login or
- * password, 3002 sign-in locked, 3009 invalid session, 4009 access code needed, 4010 wrong code,
- * 4011 code blocked; HTTP 404 unknown endpoint, 503 while the company's "maintenance" is true.
+ * password, 3002 sign-in locked, 3009 invalid session, 3010 unknown or used OAuth2 code, 4009
+ * access code needed, 4010 wrong code, 4011 code blocked; HTTP 404 unknown endpoint, 503 while the
+ * company's "maintenance" is true.
  * Every answer to a signed-in user carries "blocking_message" beside "success": the text of the
  * user's "blocking_message" while one is in force, else null.
  */
@@ -97,6 +98,7 @@ public final class AppServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.createContext(PREFIX + "files/", this::serveFile);
+        http.createContext("/oauth2/authorize", new OAuth2Routes(this)::authorize);
         http.start();
     }
 
@@ -195,6 +197,11 @@ public final class AppServer {
             throw error(3002, "Too many failed attempts. Try again later.", log("attempts", 0, "lock_time", locked));
         }
         clear(user, "login");
+        return signIn(user);
+    }
+
+    /** A new session of the user; answers its tokens and the profile. */
+    JsonObject signIn(JsonObject user) {
         JsonObject session = new JsonObject();
         session.add("user_id", profile(user).get("id"));
         session.addProperty("access_code_passed", str(user, "access_code") == null);
@@ -630,7 +637,7 @@ public final class AppServer {
         return params;
     }
 
-    private static Map<String, String> query(String raw) {
+    static Map<String, String> query(String raw) {
         Map<String, String> query = new HashMap<>();
         for (String pair : raw == null ? new String[0] : raw.split("&")) {
             String[] kv = pair.split("=", 2);
