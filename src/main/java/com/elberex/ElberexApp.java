@@ -253,7 +253,7 @@ public class ElberexApp extends BaseApp implements AppEventListener {
                 final Url url = urlConverter.convert(rawUrl, ApplicationState.MINIMIZED_APP);
                 // Go to MainActivity
                 final Intent intentToLaunchApp = new Intent(this, MainActivity.class);
-                deeplinkIntent.putExtra("module_id", 43798);
+                intentToLaunchApp.putExtra("module_id", 43798);
                 // Fill data
                 intentToLaunchApp.setData(Uri.parse(url.getStringUrl()));
                 // Set the action.
@@ -282,8 +282,8 @@ public class ElberexApp extends BaseApp implements AppEventListener {
     }
 
     /**
-     * The module name is the second path segment, and an empty path gives "dashboard". A non-empty
-     * path needs at least two segments, or get(1) throws.
+     * The module name is the second path segment, and a path of fewer than two segments gives
+     * "dashboard".
      */
     @Override
     protected ModuleArguments getModuleArguments(Intent intent) {
@@ -291,7 +291,7 @@ public class ElberexApp extends BaseApp implements AppEventListener {
             final Url url = new Url(intent.getData().toString());
             final List<String> segments = url.getPathSegments();
             return new MainModuleArguments(
-                    segments.isEmpty() ? "dashboard" : segments.get(1),
+                    segments.size() < 2 ? "dashboard" : segments.get(1),
                     url.getStringUrl()
             );
         }

@@ -50,6 +50,8 @@ import com.elberex.screens.android.view.ToolbarController;
 import com.elberex.screens.assembly.Assembly;
 import com.elberex.view.menu.DrawerMenuController;
 
+import kotlinx.coroutines.CoroutineScopeKt;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -127,10 +129,11 @@ public class MainActivity extends ContainerActivity {
 
     @Override
     protected void onDestroy() {
-        // These are released before super.onDestroy, so neither keeps a reference to this
-        // destroyed activity.
+        // These are released before super.onDestroy, so none keeps a reference to this destroyed
+        // activity.
         logoController.detachActivity();
         BaseApp.inject(ShareHelperProvider.class).fromActivity(null);
+        if (drawerMenuController != null) CoroutineScopeKt.cancel(drawerMenuController, null);
         super.onDestroy();
     }
 

@@ -42,6 +42,10 @@ public class SplashTest extends AuthAppTest {
         assertEquals("Northwind Retail", configuration.company.getName());
         assertEquals(server.state().getAsJsonObject("company").getAsJsonArray("modules").size(), configuration.modules.size());
         assertEquals("email,phone", configurationManager.getSetting("verification_fields_order"));
+
+        // A deleted configuration is no longer given out.
+        configurationManager.deleteConfiguration();
+        assertNull(configurationManager.getSetting("verification_fields_order"));
     }
 
     @Test

@@ -3,10 +3,15 @@ package com.elberex.discover;
 import android.view.View;
 
 import com.elberex.core.services.favorites.FavoritesService;
+import com.elberex.core.services.favorites.database.FavoriteBean;
+import com.elberex.core.services.favorites.database.FavoriteKey;
 import com.google.gson.JsonPrimitive;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.HashSet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,5 +43,16 @@ public class FavoriteTest extends DiscoverTest {
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertEquals(activity.getString(com.elberex.core.R.string.core_favorite_removed), toast());
         await("the removal sent", () -> server.user("anna").getAsJsonObject("favorites").getAsJsonArray("discover").isEmpty());
+    }
+
+    /** The device's copy of a favourite and the server's are one entry, whatever else differs. */
+    @Test
+    public void theSameFavouriteIsOneEntryInASet() {
+        FavoriteBean stored = new FavoriteBean();
+        stored.setId(new FavoriteKey("discover", 4));
+        FavoriteBean sent = new FavoriteBean();
+        sent.setId(new FavoriteKey("discover", 4));
+        sent.setName("Handling returns");
+        assertEquals(1, new HashSet<>(Arrays.asList(stored, sent)).size());
     }
 }

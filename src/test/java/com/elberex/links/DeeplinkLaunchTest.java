@@ -55,6 +55,7 @@ public class DeeplinkLaunchTest extends LinksAppTest {
         launch(WEB + "evaluation/tests/3");
         Activity minimised = follow();
         assertTrue(minimised instanceof MainActivity);
+        assertEquals(43798, minimised.getIntent().getIntExtra("module_id", -1));
         await("evaluations", () -> currentModule().getId() == 5);
         assertEquals("tests/3", currentLinkRest());
 
@@ -91,5 +92,9 @@ public class DeeplinkLaunchTest extends LinksAppTest {
         assertEquals("feed", currentLinkRest());
         assertFalse(activity.isFinishing());
         assertTrue(screen(11).getView().getRoot().isShown());
+
+        // A module id that is not a number falls back to the dashboard.
+        modules.route(WEB + "tasks/six");
+        assertEquals(1, currentModule().getId());
     }
 }

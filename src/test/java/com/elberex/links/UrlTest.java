@@ -30,6 +30,9 @@ public class UrlTest {
         assertFalse(url.like("app/tasks/{int}/answers/{int}/more"));
 
         assertEquals(Arrays.asList("app", "tasks", "5"), new Url("https://elberex.app/app/tasks/5/").getPathSegments());
+        // A query without a value, and a bare question mark, parse too.
+        assertEquals("", new Url("https://elberex.app/app/tasks?filter").getQueries().get("filter"));
+        assertEquals(Arrays.asList("app", "tasks"), new Url("https://elberex.app/app/tasks?").getPathSegments());
 
         Url bare = new Url("elberex://host.example/");
         assertEquals("elberex", bare.getSchema());

@@ -59,6 +59,13 @@ public class DrawerMenuTest extends MainTest {
         assertEquals("https://elberex.app", browser.getDataString());
         assertEquals(1, currentModule().getId());
         assertFalse(drawer().isDrawerOpen(Gravity.START));
+
+        // With no app to open it, the click only closes the drawer.
+        shadowOf(app).checkActivities(true);
+        tapHome();
+        drawerItem("Company website").performClick();
+        assertFalse(drawer().isDrawerOpen(Gravity.START));
+        shadowOf(app).checkActivities(false);
     }
 
     @Test

@@ -29,19 +29,19 @@ class ModuleLinkParser : LinkParser<ModuleParsedData> {
         if (deeplink.getNextSegmentOrNull() != null) {
             val moduleType = deeplink.getNextSegmentOrNull()
             if (moduleType != null) {
-                val moduleId = deeplink.getNextSegmentOrNull()
+                val moduleId = deeplink.getNextSegmentOrNull()?.toIntOrNull()
                 if (moduleId != null) {
                     val isClearStack = deeplink.getQueryOrNull(BaseWebUrlConsts.QUERY_CLEAR_STACK)?.toBoolean() ?: false
                     return ModuleParsedData(
                         parser = deeplink,
                         moduleType = moduleType,
-                        moduleId = moduleId.toInt(),
+                        moduleId = moduleId,
                         isClearStack = isClearStack
                     )
                 }
             }
         }
-        // Falls back to the dashboard, or to the first visible module if there is no dashboard
+        // Without a numeric module id, falls back to the dashboard, or to the first visible module if there is no dashboard
         return ModuleParsedData(
             parser = Deeplink(webUrl),
             moduleType = "dashboard",

@@ -29,9 +29,9 @@ class Url(url: String) {
         if (withoutSchemeAnsHost.isNotEmpty()) {
             val withoutQueriesSegmentsList = when {
                 withoutSchemeAnsHost.contains("?") -> withoutSchemeAnsHost.split("?").let {
-                    it[1].split("&").map {
+                    it[1].split("&").filter { it.isNotEmpty() }.map {
                         val query = it.split("=")
-                        query[0] to query[1]
+                        query[0] to query.getOrElse(1) { "" }
                     }.toMap().run(queries::putAll)
                     it[0].split("/")
                 }

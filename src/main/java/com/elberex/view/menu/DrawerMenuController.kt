@@ -1,6 +1,7 @@
 package com.elberex.view.menu
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -40,7 +41,7 @@ import com.elberex.view.SyncClickListener
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -68,11 +69,10 @@ class DrawerMenuController(private val view: DrawerLayout, private val router: M
     }
 
     /**
-     * Each read builds a new Job, so every launch here gets its own parent job and runs on the
-     * main thread.
+     * One parent for every launch here, on the main thread; MainActivity cancels it when it is
+     * destroyed. A failed launch leaves the others running.
      */
-    override val coroutineContext: CoroutineContext
-        get() = Dispatchers.Main + Job()
+    override val coroutineContext: CoroutineContext = Dispatchers.Main + SupervisorJob()
     private var selectedModuleId: Int = -1
 
     private val syncItem = ComponentData {
@@ -165,7 +165,11 @@ class DrawerMenuController(private val view: DrawerLayout, private val router: M
                     // selection unchanged.
                     if (link != null) {
                         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(link.url))
-                        (view.context as Activity).startActivity(intent)
+                        // With no app to open the address, the click only closes the drawer.
+                        try {
+                            (view.context as Activity).startActivity(intent)
+                        } catch (e: ActivityNotFoundException) {
+                        }
                     } else {
                         router.replaceModule(moduleId!!, null)
                         selectedModuleId = moduleId!!
@@ -227,11 +231,10 @@ class DrawerMenuController(private val view: DrawerLayout, private val router: M
             items.firstOrNull {
                 (it.data[ParentIdComponent::class.java] as? ParentIdComponent)?.id == moduleId
             }?.let { componentData ->
-                withContext(Dispatchers.IO) {
-                    // The count is read on IO, and the adapter is notified back on the main
-                    // thread.
-                    componentData += IsNewCountComponent(menuItemProvider.getNewCount(moduleId))
-                }
+                // The count is read on IO; the entry is changed and the adapter notified on the main
+                // thread, where the adapter reads it.
+                val count = withContext(Dispatchers.IO) { menuItemProvider.getNewCount(moduleId) }
+                componentData += IsNewCountComponent(count)
                 adapter.notifyItemChanged(componentData)
             }
         }

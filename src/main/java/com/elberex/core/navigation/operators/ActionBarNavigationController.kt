@@ -39,9 +39,9 @@ class ActionBarNavigationController(
         }
 
         if (targetScreen != null) {
-            // Only a non-transparent screen takes over menu and title. A transparent one leaves
-            // those of the screen beneath.
-            if (targetScreen.view?.isTransparent != true) handleMenuAndTitle(targetScreen)
+            // Only a non-transparent screen with a view takes over menu and title. A transparent one
+            // leaves those of the screen beneath.
+            if (targetScreen.view?.isTransparent == false) handleMenuAndTitle(targetScreen)
             updateToolbarIcon(targetScreen)
             updateAccessDrawer()
         }

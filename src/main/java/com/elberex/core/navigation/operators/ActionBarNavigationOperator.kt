@@ -29,8 +29,8 @@ class ActionBarNavigationOperator(
         }
 
         if (targetScreen != null) {
-            // Transparent screens leave the current menu in place.
-            if (targetScreen.view?.isTransparent != true) {
+            // Transparent and view-less screens leave the current menu in place.
+            if (targetScreen.view?.isTransparent == false) {
                 handleMenuAndTitle(targetScreen)
             }
         }

@@ -107,6 +107,7 @@ class ConfigurationManager {
 
     fun deleteConfiguration() {
         configurationProvider.deleteAll()
+        lastConfigurationBean = null
     }
 
     fun getModuleConfiguration(id: Int): ConfigurationModule? {

@@ -152,25 +152,9 @@ open class FavoriteBean() {
       other.id == this.id
   }
 
+  // Equal beans (same id) must hash alike, so only the id is hashed.
   override fun hashCode(): Int {
-    var result = id.hashCode()
-    result = 31 * result + name.hashCode()
-    result = 31 * result + order
-    result = 31 * result + (image?.hashCode() ?: 0)
-    result = 31 * result + categoryId
-    result = 31 * result + categoryName.hashCode()
-    result = 31 * result + levelId
-    result = 31 * result + levelName.hashCode()
-    result = 31 * result + subcategoryId
-    result = 31 * result + subcategoryName.hashCode()
-    result = 31 * result + startDate.hashCode()
-    result = 31 * result + type
-    result = 31 * result + (video?.hashCode() ?: 0)
-    result = 31 * result + price.hashCode()
-    result = 31 * result + chiefEmail.hashCode()
-    result = 31 * result + chiefName.hashCode()
-    result = 31 * result + isDirectSubordinate
-    return result
+    return id.hashCode()
   }
 
 

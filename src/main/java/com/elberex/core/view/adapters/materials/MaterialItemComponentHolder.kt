@@ -71,6 +71,7 @@ class MaterialItemComponentHolder(view: View, clickListener: OnComponentClickLis
                 image.visibility = View.INVISIBLE
             } ?: run {
                 stub.visibility = View.GONE
+                image.visibility = View.INVISIBLE
             }
         }
         // addStatus only appends labels, so views left from a previous bind would pile up without

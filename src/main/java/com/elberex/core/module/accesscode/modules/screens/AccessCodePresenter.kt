@@ -41,6 +41,11 @@ class AccessCodePresenter @Inject constructor(private val appEventBus: AppEventB
         appEventBus.fireEvent(CoreEvents.Login())
     }
 
+    override fun destroy() {
+        timer?.cancel()
+        super.destroy()
+    }
+
     fun checkCode(code: String) {
         view.disposeKeyboard()
         if (interactor.isConnected) {
