@@ -18,7 +18,9 @@ import java.util.Collections
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.CoroutineContext
@@ -35,11 +37,15 @@ class DiscoverMainPresenter @Inject constructor(
         CoroutineScope{
 
     /**
-     * Every access builds a new Job, so each launch below runs under its own unrelated parent, and
-     * no single Job covers the presenter's coroutines.
+     * One parent for the presenter's coroutines on the main thread, cancelled when the screen is
+     * destroyed. A failed launch leaves the others running.
      */
-    override val coroutineContext: CoroutineContext
-        get() = Dispatchers.Main + Job()
+    override val coroutineContext: CoroutineContext = Dispatchers.Main + SupervisorJob()
+
+    override fun destroy() {
+        cancel()
+        super.destroy()
+    }
 
 
     companion object {
@@ -111,6 +117,8 @@ class DiscoverMainPresenter @Inject constructor(
                     view?.fadeOutProgress()
 
                 } catch (ex: Exception) {
+                    // A screen left meanwhile shows no error.
+                    ensureActive()
                     ex.printStackTrace()
                     view?.showErrorNetworkToast()
                     entities = emptyList()
@@ -151,6 +159,8 @@ class DiscoverMainPresenter @Inject constructor(
 
                 view?.fadeOutProgress()
             } catch (e: Exception) {
+                // A screen left meanwhile shows no error.
+                ensureActive()
                 e.printStackTrace()
                 view?.showErrorNetworkToast()
                 view?.fadeOutProgress()
@@ -239,6 +249,8 @@ class DiscoverMainPresenter @Inject constructor(
 
                 view?.updateItem(position)
             } catch (ex: Exception) {
+                // A screen left meanwhile shows no error.
+                ensureActive()
                 ex.printStackTrace()
                 view?.showErrorNetworkToast()
             }

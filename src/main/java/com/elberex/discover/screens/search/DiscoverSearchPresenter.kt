@@ -22,7 +22,9 @@ import kotlin.coroutines.CoroutineContext
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -36,14 +38,19 @@ class DiscoverSearchPresenter @Inject constructor(
 ): ListPresenter<DiscoverRouter, DiscoverSearchAndroidView, DiscoverInteractor, ScreenArguments>(), CoroutineScope, DiscoverClickListener {
 
     /**
-     * Each read builds a fresh Job, so coroutines started by this presenter share no parent Job.
+     * One parent for the presenter's coroutines on the main thread, cancelled when the screen is
+     * destroyed. A failed launch leaves the others running.
      */
-    override val coroutineContext: CoroutineContext
-        get() = Dispatchers.Main + Job()
+    override val coroutineContext: CoroutineContext = Dispatchers.Main + SupervisorJob()
+
+    override fun destroy() {
+        cancel()
+        super.destroy()
+    }
 
     private var filter = ""
 
-    private lateinit var actualList: MutableList<DiscoverBean>
+    private var actualList: MutableList<DiscoverBean> = mutableListOf()
 
     override fun showed() {
         launch {
@@ -97,6 +104,8 @@ class DiscoverSearchPresenter @Inject constructor(
 
                 router?.startVideoScreen(bean.id)
             } catch (e: Exception) {
+                // A screen left meanwhile shows no error.
+                ensureActive()
                 view?.showErrorNetworkToast()
             }
             // Runs after success and after failure, so progress always fades out.
@@ -123,6 +132,8 @@ class DiscoverSearchPresenter @Inject constructor(
                 likeAction.execute()
                 view?.updateItem(position)
             } catch (e: Exception) {
+                // A screen left meanwhile shows no error.
+                ensureActive()
                 e.printStackTrace()
                 view?.showErrorNetworkToast()
             }
@@ -151,7 +162,7 @@ class DiscoverSearchPresenter @Inject constructor(
     }
 
     /**
-     * Needs actualList, which showed() assigns only after its load succeeds.
+     * Searches actualList, which stays empty until showed() has loaded it.
      */
     fun search(filter: String) {
         this.filter = filter

@@ -18,7 +18,9 @@ import kotlin.coroutines.CoroutineContext
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
 class DiscoverVideoPresenter @Inject constructor(
@@ -30,11 +32,15 @@ class DiscoverVideoPresenter @Inject constructor(
     private val analyticService: DiscoverAnalyticService = BaseApp.getApplication().assembly.getInstance(DiscoverAnalyticService::class.java)
 
     /**
-     * A new Job is built on every access, so each launch runs under its own job on the main
-     * dispatcher.
+     * One parent for the presenter's coroutines on the main thread, cancelled when the screen is
+     * destroyed. A failed launch leaves the others running.
      */
-    override val coroutineContext: CoroutineContext
-        get() = Dispatchers.Main + Job()
+    override val coroutineContext: CoroutineContext = Dispatchers.Main + SupervisorJob()
+
+    override fun destroy() {
+        cancel()
+        super.destroy()
+    }
 
     override fun reloadData() {
         launch {
@@ -49,9 +55,12 @@ class DiscoverVideoPresenter @Inject constructor(
                 // The base reload runs only after both quality sources have been set.
                 super.reloadData()
             } catch (e: Exception) {
-                // Any failure clears the cached content and skips the title, view report, sources,
-                // analytics and base reload.
+                // A screen left meanwhile shows no error.
+                ensureActive()
+                // Any failure clears the cached content, skips the title, view report, sources,
+                // analytics and base reload, and tells the user the network is gone.
                 content = null
+                view.showNetworkGoneAlert()
             }
         }
     }

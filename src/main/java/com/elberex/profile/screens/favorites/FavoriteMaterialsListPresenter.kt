@@ -27,6 +27,8 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -39,6 +41,11 @@ class FavoriteMaterialsListPresenter @Inject constructor()
 
     /** Корутин скоп */
     override val coroutineContext: CoroutineContext = Dispatchers.Main + Job()
+
+    override fun destroy() {
+        cancel()
+        super.destroy()
+    }
     /** Полный список избранных материалов */
     var component: ComponentData = ComponentData()
     /** Список избранных материалов отфильтрованный  */
@@ -110,6 +117,8 @@ class FavoriteMaterialsListPresenter @Inject constructor()
                     }
                 }
             } catch (e: Exception) {
+                // A screen left meanwhile shows no error.
+                ensureActive()
                 e.printStackTrace()
                 view.showNetworkError()
             }
@@ -453,7 +462,8 @@ class FavoriteMaterialsListPresenter @Inject constructor()
     /** Вызывается при нажатии на кнопку применить в диалоге сортировки списка избранных пользователя */
     fun onSortApplyClick(choosen: Int) {
         choosenSort = choosen
-        applySort()
+        // The filter rebuilds the list in its original order, then sorts it.
+        applyFilter()
     }
 
     /** Вызывается при нажатии в диалоге фильтрации на чекбокс выбора фильтра */
@@ -472,8 +482,8 @@ class FavoriteMaterialsListPresenter @Inject constructor()
                 val option = (it.data.get(StringOptionComponent::class.java) as? StringOptionComponent)?.option ?: ""
                 // materialTypes and chooses are parallel arrays: chooses[i] is the checkbox state
                 // of materialTypes[i]. An item is kept only when the checkbox at its type's index
-                // is set.
-                if (chooses[materialTypes.indexOf(option)]) {
+                // is set, so an item without a type is left out.
+                if (chooses.getOrElse(materialTypes.indexOf(option)) { false }) {
                     filteredList.add(it)
                 }
             }
@@ -503,8 +513,7 @@ class FavoriteMaterialsListPresenter @Inject constructor()
      * Сортирует список избранных пользователя и отображает его
      */
     private fun applySort() {
-        // Sorting yields a new list. filteredComponent keeps its unsorted order, and the search in
-        // applySearchQuery iterates that stored order.
+        // The sorted list is stored, so the search in applySearchQuery keeps its order.
         var list = filteredComponent
         when (choosenSort) {
             SORT_A_Z_POS -> {
@@ -522,6 +531,7 @@ class FavoriteMaterialsListPresenter @Inject constructor()
             SORT_DEFAULT -> view.sortByDefault()
             else -> view.sortByDefault()
         }
+        filteredComponent = list
         view.setData(list)
     }
 

@@ -43,7 +43,9 @@ import kotlin.coroutines.CoroutineContext
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -89,8 +91,12 @@ class ProfileMainPresenter @Inject constructor(private val mainThread: Scheduler
         configurationManager.getSupportModuleConfiguration("messages")?.id
     }
 
-    override val coroutineContext: CoroutineContext
-        get() = Dispatchers.Main + Job()
+    override val coroutineContext: CoroutineContext = Dispatchers.Main + SupervisorJob()
+
+    override fun destroy() {
+        cancel()
+        super.destroy()
+    }
 
     override fun onEvent(event: AppEvent) {
         when (event) {
@@ -677,6 +683,8 @@ class ProfileMainPresenter @Inject constructor(private val mainThread: Scheduler
                     router.startEmployeeScreen(teamModuleConfiguration.id, headerData)
                 }
             } catch (error: Throwable) {
+                // A screen left meanwhile shows no error.
+                ensureActive()
                 view.showError(error)
             }
         }

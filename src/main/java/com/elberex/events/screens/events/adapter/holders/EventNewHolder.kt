@@ -124,6 +124,8 @@ class EventNewHolder<P>(
 
             if (linkUtils.isZoomLink(eventData.url)) {
                 itemView.findViewById<StatusTextView>(R.id.status).visibility = View.GONE
+            } else {
+                itemView.findViewById<StatusTextView>(R.id.status).visibility = View.VISIBLE
             }
 
             itemView.findViewById<StatusTextView>(R.id.zoom).setStatus(StatusMaterial.CHECKED_NOT_ACTIVE)
