@@ -46,7 +46,7 @@ public class CompetenciesSyncTest extends AttestationTest {
         assertEquals(75, stored.get("percent").getAsInt());
     }
 
-    /** A waiter joins the running sync and is told once, not again after later syncs. */
+    /** Waiters join the running sync and each is told once, not again after later syncs. */
     @Test
     public void aWaiterIsToldOnceWhenTheRunningSyncEnds() {
         openSynced();
@@ -55,14 +55,16 @@ public class CompetenciesSyncTest extends AttestationTest {
         synchronized (server) {
             service.sync(new EmptyUpdateListener());
             await("the sync running", service::inProgress);
-            service.syncAndWaitOnMainThread(new EmptyUpdateListener() {
+            EmptyUpdateListener waiter = new EmptyUpdateListener() {
                 @Override
                 public void onEndUpdate() {
                     told.incrementAndGet();
                 }
-            });
+            };
+            service.syncAndWaitOnMainThread(waiter);
+            service.syncAndWaitOnMainThread(waiter);
         }
-        await("the waiter told", () -> told.get() == 1);
+        await("the waiters told", () -> told.get() == 2);
         AtomicInteger done = new AtomicInteger();
         service.sync(new UpdateListener() {
             public void onEndUpdate() { done.incrementAndGet(); }
@@ -70,7 +72,7 @@ public class CompetenciesSyncTest extends AttestationTest {
         });
         await("the second sync", () -> done.get() == 1);
         await("the main thread idle", () -> !service.inProgress());
-        assertEquals(1, told.get());
+        assertEquals(2, told.get());
     }
 
     private com.google.gson.JsonArray anna(String key) {

@@ -4,6 +4,9 @@ import android.view.ViewGroup;
 
 import org.junit.Test;
 
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +27,10 @@ public class DetailsTest extends ShopTest {
         assertFalse(shown(R.id.available_count));
         assertFalse(shown(R.id.available_till));
 
+        // Leaving the details ends their work under way.
+        CoroutineScope details = (CoroutineScope) screen(MODULE).getPresenter();
         activity.onBackPressed();
+        assertFalse(CoroutineScopeKt.isActive(details));
         openProduct("Water bottle");
         assertEquals("2 left", text(R.id.available_count));
         assertEquals("Available till 01.01.2031", text(R.id.available_till));

@@ -135,6 +135,11 @@ public class ResultsTest extends MainTest {
         follow();
         await("the tests only", () -> row("Product range") != null && list().getChildCount() == 2);
         assertEquals(ResultType.Test, ((MainResultScreen) screen(MODULE)).getPresenter().getFilter());
+
+        // The filter's name matches in any case.
+        tap("my-results?filter=survey");
+        awaitRow("Team climate");
+        assertEquals(1, list().getChildCount());
     }
 
     /** The web link tapped while the app shows. */

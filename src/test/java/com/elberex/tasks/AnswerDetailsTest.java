@@ -13,7 +13,11 @@ import com.google.gson.JsonPrimitive;
 
 import org.junit.Test;
 
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +31,7 @@ public class AnswerDetailsTest extends TasksTest {
         await("the history", () -> list(R.id.list).getChildCount() == 5);
         row(list(R.id.list), R.id.answer_task, "Price check").performClick();
         awaitScreen(MODULE, AnswersDetalizationScreen.class);
+        CoroutineScope answer = (CoroutineScope) screen(MODULE).getPresenter();
         await("the answer's fields", () -> items().getChildCount() == 2);
         assertEquals("4601234567890", ((TextView) items().getChildAt(0).findViewById(R.id.answer_item_value)).getText().toString());
         await("the answer seen", () -> userList("is_new_cleared", "task_answers").contains(new JsonPrimitive(12)));
@@ -37,6 +42,8 @@ public class AnswerDetailsTest extends TasksTest {
 
         router().back();
         router().back();
+        // Leaving the answer ends its work under way.
+        assertFalse(CoroutineScopeKt.isActive(answer));
         await("the history again", () -> list(R.id.list).getChildCount() == 5
                 && row(list(R.id.list), R.id.answer_task, "Price check").findViewById(R.id.answer_new).getVisibility() == View.GONE);
     }

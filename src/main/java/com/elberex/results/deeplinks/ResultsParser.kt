@@ -20,8 +20,10 @@ internal class ResultsParser : LinkParser<ResultsParsedData> {
         SEGMENT_CERTIFICATES -> CERTIFICATES
         else -> LEARNING
       }
-      // valueOf is case-sensitive and throws IllegalArgumentException for a name not in Filter.
-      val filter = deeplink.getQueryOrNull(QUERY_FILTER)?.let { WebUrlConsts.Filter.valueOf(it) }
+      // The filter's name matches in any case; an unknown name gives None.
+      val filter = deeplink.getQueryOrNull(QUERY_FILTER)?.let { query ->
+        WebUrlConsts.Filter.values().firstOrNull { it.name.equals(query, ignoreCase = true) } ?: WebUrlConsts.Filter.None
+      }
       ResultsParsedData(deeplink, tab, filter)
     } else {
       ResultsParsedData(deeplink)

@@ -74,8 +74,8 @@ class CompetenciesSynchronizationService @Inject constructor(
         }
 
         // If a sync is already running, the caller is told it has ended at once instead of waiting
-        // for that sync.
-        if (syncFsm.currentState != SyncFsmState.WAITING) {
+        // for that sync. Otherwise the run is claimed here, so two callers can't both start one.
+        if (!syncFsm.begin()) {
             listener.onEndUpdate()
             return
         }
@@ -125,7 +125,7 @@ class CompetenciesSynchronizationService @Inject constructor(
             return
         }
 
-        if (inProgress()) {
+        if (!syncFsm.begin()) {
             waitForSyncDone(listener)
             return
         }
@@ -162,11 +162,20 @@ class CompetenciesSynchronizationService @Inject constructor(
      */
     @MainThread
     internal fun waitForSyncDone(listener: UpdateListener) {
-        // Notifies the listener on the UI thread once the running sync returns to WAITING, once
-        syncFsm.setStateChangeListener { state ->
-            if (state == SyncFsmState.WAITING) {
-                syncFsm.setStateChangeListener(null)
+        // Notifies the listener on the UI thread once the running sync returns to WAITING, once,
+        // after any earlier waiter; at once if the sync has ended meanwhile.
+        synchronized(syncFsm) {
+            if (!inProgress()) {
                 runOnUiThread(Runnable { listener.onEndUpdate() })
+                return
+            }
+            val earlier = syncFsm.stateChangeListener
+            syncFsm.setStateChangeListener { state ->
+                earlier?.invoke(state)
+                if (state == SyncFsmState.WAITING) {
+                    syncFsm.setStateChangeListener(null)
+                    runOnUiThread(Runnable { listener.onEndUpdate() })
+                }
             }
         }
     }
@@ -194,7 +203,7 @@ class CompetenciesSynchronizationService @Inject constructor(
             return
         }
 
-        if (syncFsm.currentState != SyncFsmState.WAITING) {
+        if (!syncFsm.begin()) {
             waitForSyncDone(listener)
             return
         }

@@ -19,7 +19,9 @@ import javax.inject.Inject
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -36,11 +38,15 @@ class ProductDetailsPresenter @Inject constructor(
     val timeHandler: ElberexTimeHandler = handler
 
     /**
-     * Each read builds a new Job, so every launch that passes coroutineContext runs under its own
-     * parent job on the main dispatcher.
+     * One parent for the presenter's coroutines on the main thread, cancelled when the screen is
+     * destroyed. A failed launch leaves the others running.
      */
-    override val coroutineContext: CoroutineContext
-        get() = Dispatchers.Main + Job()
+    override val coroutineContext: CoroutineContext = Dispatchers.Main + SupervisorJob()
+
+    override fun destroy() {
+        cancel()
+        super.destroy()
+    }
 
     private var shopItem : ProductDetailsDto? = null
 
@@ -121,6 +127,8 @@ class ProductDetailsPresenter @Inject constructor(
                     setTitle(item.name)
                 }
             } catch (err: Throwable) {
+                // A screen left meanwhile shows no error.
+                ensureActive()
                 (view as ProductDetailsAndroidView).showEmpty()
                 (view as ProductDetailsAndroidView).handleError(err)
             }

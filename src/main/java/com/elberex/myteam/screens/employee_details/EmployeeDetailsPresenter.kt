@@ -35,7 +35,9 @@ import kotlin.coroutines.CoroutineContext
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -65,11 +67,10 @@ class EmployeeDetailsPresenter @Inject constructor(
     private var employeeManager: Chief? = null
 
     /**
-     * Each read builds a fresh Job, so coroutines launched with it share no parent and are not
-     * cancelled together.
+     * One parent for the presenter's coroutines on the main thread, cancelled when the screen is
+     * destroyed. A failed launch leaves the others running.
      */
-    override val coroutineContext: CoroutineContext
-        get() = Dispatchers.Main + Job()
+    override val coroutineContext: CoroutineContext = Dispatchers.Main + SupervisorJob()
     private val analyticService: MyTeamAnalyticService =
         BaseApp.getApplication().assembly.getInstance(MyTeamAnalyticService::class.java)
 
@@ -91,6 +92,7 @@ class EmployeeDetailsPresenter @Inject constructor(
     }
 
     override fun destroy() {
+        cancel()
         teamEventBus.removeListener(this)
         super.destroy()
     }
@@ -172,6 +174,8 @@ class EmployeeDetailsPresenter @Inject constructor(
                     else view.hideLastActive()
                 }
             } catch (e: Throwable) {
+                // A screen left meanwhile shows no error.
+                ensureActive()
                 // Any failure, including a failed cast of the profile item, leaves the empty view
                 // with no FAB.
                 view.hideFab()

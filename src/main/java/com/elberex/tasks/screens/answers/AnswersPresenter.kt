@@ -19,7 +19,8 @@ import javax.inject.Inject
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class AnswersPresenter @Inject constructor(@IsTablet val isTablet: Boolean) :
@@ -37,8 +38,12 @@ class AnswersPresenter @Inject constructor(@IsTablet val isTablet: Boolean) :
     private val appEventBus =
         BaseApp.getApplication().assembly.getInstance(AppEventBus::class.java)
     
-    override val coroutineContext: CoroutineContext
-        get() = Dispatchers.Main + Job()
+    override val coroutineContext: CoroutineContext = Dispatchers.Main + SupervisorJob()
+
+    override fun destroy() {
+        cancel()
+        super.destroy()
+    }
 
     /**
      * Each time the screen is shown, paging restarts and the history-answers analytics event is

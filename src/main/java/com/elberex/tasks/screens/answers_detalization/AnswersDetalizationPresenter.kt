@@ -15,7 +15,8 @@ import javax.inject.Inject
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class AnswersDetalizationPresenter
@@ -32,8 +33,12 @@ class AnswersDetalizationPresenter
     private val appEventBus =
         BaseApp.getApplication().assembly.getInstance(AppEventBus::class.java)
     
-    override val coroutineContext: CoroutineContext
-        get() = Dispatchers.Main + Job()
+    override val coroutineContext: CoroutineContext = Dispatchers.Main + SupervisorJob()
+
+    override fun destroy() {
+        cancel()
+        super.destroy()
+    }
     
     // Null arguments skip loading, because reload reads arguments.id.
     override fun setArguments(arguments: AnswersDetalizationArguments?) {

@@ -39,11 +39,18 @@ class SyncFsm(private val handler: SyncStateHandler) {
         private set
 
     @Volatile
-    private var stateChangeListener: ((SyncFsmState) -> Unit)? = null
+    private var listener: ((SyncFsmState) -> Unit)? = null
 
+    val stateChangeListener get() = listener
+
+    @Synchronized
     fun setStateChangeListener(listener: ((SyncFsmState) -> Unit)?) {
-        stateChangeListener = listener
+        this.listener = listener
     }
+
+    /** Claims a run for the caller: true when the machine was WAITING and is now SENDING. */
+    @Synchronized
+    fun begin(): Boolean = (currentState == SyncFsmState.WAITING).also { if (it) currentState = SyncFsmState.SENDING }
 
     fun process() {
         var error: Exception? = null
@@ -60,7 +67,10 @@ class SyncFsm(private val handler: SyncStateHandler) {
     }
 
     private fun moveTo(state: SyncFsmState) {
-        currentState = state
-        stateChangeListener?.invoke(state)
+        val listener = synchronized(this) {
+            currentState = state
+            this.listener
+        }
+        listener?.invoke(state)
     }
 }

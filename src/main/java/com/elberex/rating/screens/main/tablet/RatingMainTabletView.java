@@ -27,7 +27,9 @@ class RatingMainTabletView extends DualPaneView<RatingMainTabletPresenter> {
     @Override
     protected void bindView(View view) {
         fab = view.findViewById(R.id.tablet_conditions);
-        fab.setOnClickListener(v -> ((RatingMainTabletPresenter) getPresenter()).onConditionClick());
+        if (fab != null) {
+            fab.setOnClickListener(v -> ((RatingMainTabletPresenter) getPresenter()).onConditionClick());
+        }
         super.bindView(view);
         // getTitle reads left, so it must not be called before bindView has run.
         left = getScreen().getLeft();
@@ -60,8 +62,8 @@ class RatingMainTabletView extends DualPaneView<RatingMainTabletPresenter> {
     public void hideRightContainer() {
         rightContainer.setVisibility(View.GONE);
         divider.setVisibility(View.GONE);
-        // findViewById gives null when the layout has no tablet_conditions view, so only the
-        // button is treated as optional here.
+        // findViewById gives null when the layout has no tablet_conditions view, so the button is
+        // optional.
         if (fab != null) {
             fab.setVisibility(View.GONE);
         }
