@@ -41,7 +41,8 @@ class ModuleLinkParser : LinkParser<ModuleParsedData> {
                 }
             }
         }
-        // Without a numeric module id, falls back to the dashboard, or to the first visible module if there is no dashboard
+        // Without a numeric module id, falls back to the dashboard, or to the first visible module
+        // if there is no dashboard
         return ModuleParsedData(
             parser = Deeplink(webUrl),
             moduleType = "dashboard",
