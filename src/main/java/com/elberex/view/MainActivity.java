@@ -21,7 +21,7 @@ import com.elberex.core.events.AppEventBus;
 import com.elberex.core.events.AppEventListener;
 import com.elberex.core.events.CoreEvents;
 import com.elberex.core.navigation.BlockingMessageShowListener;
-import com.elberex.core.navigation.controllers.BlockinMessageShowingController;
+import com.elberex.core.navigation.controllers.BlockingMessageShowingController;
 import com.elberex.core.navigation.controllers.IntercomAlertingController;
 import com.elberex.core.navigation.operators.ActionBarNavigationController;
 import com.elberex.core.screens.BaseRouter;
@@ -271,7 +271,7 @@ public class MainActivity extends ContainerActivity {
         ActionBarNavigationController controller = new ActionBarNavigationController(this);
         currentModuleRouter.addRouterPostNavigationController((NavigationController) controller);
 
-        BlockinMessageShowingController onCreateController = new BlockinMessageShowingController(blockingMessageListener);
+        BlockingMessageShowingController onCreateController = new BlockingMessageShowingController(blockingMessageListener);
         currentModuleRouter.addRouterPostNavigationController((NavigationController) onCreateController);
     }
 

@@ -113,7 +113,7 @@ public class SharedServicesTest extends LinksAppTest {
         assertEquals("[21] Sales consultant", custom.get("position"));
 
         IntercomActionsProvider provider = app.getAssembly().getInstance(IntercomActionsProvider.class);
-        assertEquals(0, provider.getUnreadedMessagesCount());
+        assertEquals(0, provider.getUnreadMessagesCount());
         provider.startIntercomChat();
         assertEquals(1, chat.messengerDisplayCount);
     }

@@ -6,10 +6,10 @@ class Deeplink(link: String) {
     private var currentPathSegmentIndex: Int =
         if (url.pathSegments.isEmpty()) EMPTY_PATH_SEGMENTS else FIRST_PATH_SEGMENT
 
-    private fun isPastSegmentsEmpty() = currentPathSegmentIndex == EMPTY_PATH_SEGMENTS
+    private fun isPathSegmentsEmpty() = currentPathSegmentIndex == EMPTY_PATH_SEGMENTS
 
     fun getNextSegmentOrNull(): String? {
-        if (isFinishProcess() || isPastSegmentsEmpty()) {
+        if (isFinishProcess() || isPathSegmentsEmpty()) {
             return null
         }
         // A segment written as the literal "null" counts as missing

@@ -13,12 +13,12 @@ class ModuleLinkFormatter : LinkFormatter<Int> {
         BaseApp.getApplication().assembly.getNamedInstance(String::class.java, WebUrlDeeplink::class.java)
     }
 
-    private val configuratioManager: ConfigurationManager by lazy {
+    private val configurationManager: ConfigurationManager by lazy {
         BaseApp.getApplication().assembly.getInstance(ConfigurationManager::class.java)
     }
 
     override fun format(data: Int): String {
-        val configuration = configuratioManager.getModuleConfiguration(data) ?: configuratioManager.getFirstVisibleModule()
+        val configuration = configurationManager.getModuleConfiguration(data) ?: configurationManager.getFirstVisibleModule()
         return "$webUrl${configuration.type}/${configuration.id}"
     }
 

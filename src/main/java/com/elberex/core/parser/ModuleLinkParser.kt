@@ -33,7 +33,7 @@ class ModuleLinkParser : LinkParser<ModuleParsedData> {
                 if (moduleId != null) {
                     val isClearStack = deeplink.getQueryOrNull(BaseWebUrlConsts.QUERY_CLEAR_STACK)?.toBoolean() ?: false
                     return ModuleParsedData(
-                        parser = deeplink,
+                        deeplink = deeplink,
                         moduleType = moduleType,
                         moduleId = moduleId,
                         isClearStack = isClearStack
@@ -44,7 +44,7 @@ class ModuleLinkParser : LinkParser<ModuleParsedData> {
         // Without a numeric module id, falls back to the dashboard, or to the first visible module
         // if there is no dashboard
         return ModuleParsedData(
-            parser = Deeplink(webUrl),
+            deeplink = Deeplink(webUrl),
             moduleType = "dashboard",
             moduleId = configurationManager.getSupportModuleConfiguration("dashboard")?.id ?: configurationManager.getFirstVisibleModule().id
         )

@@ -5,8 +5,8 @@ package com.elberex.core.parser
  * replace the current ones (query isReplaceScreen=true). The rest of the link is for the module.
  */
 class ModuleParsedData(
-    parser: Deeplink,
+    deeplink: Deeplink,
     val moduleType: String,
     val moduleId: Int,
     val isClearStack: Boolean = false
-) : ParsedData(parser)
+) : ParsedData(deeplink)

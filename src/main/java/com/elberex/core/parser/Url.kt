@@ -24,11 +24,11 @@ class Url(url: String) {
             host = hostMatcher.group(1)
         }
 
-        val withoutSchemeAnsHost = urlString.replace("$schema://$host/", "").trimEnd('/')
+        val withoutSchemeAndHost = urlString.replace("$schema://$host/", "").trimEnd('/')
 
-        if (withoutSchemeAnsHost.isNotEmpty()) {
+        if (withoutSchemeAndHost.isNotEmpty()) {
             val withoutQueriesSegmentsList = when {
-                withoutSchemeAnsHost.contains("?") -> withoutSchemeAnsHost.split("?").let {
+                withoutSchemeAndHost.contains("?") -> withoutSchemeAndHost.split("?").let {
                     it[1].split("&").filter { it.isNotEmpty() }.map {
                         val query = it.split("=")
                         query[0] to query.getOrElse(1) { "" }
@@ -36,7 +36,7 @@ class Url(url: String) {
                     it[0].split("/")
                 }
                 else -> {
-                    withoutSchemeAnsHost.split("/")
+                    withoutSchemeAndHost.split("/")
                 }
             }
             pathSegments.addAll(withoutQueriesSegmentsList)

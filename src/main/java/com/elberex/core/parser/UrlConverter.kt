@@ -44,11 +44,9 @@ abstract class UrlConverter(val type: String) {
                 convertedUrl.addQuery("isReplaceScreen", true)
             }
         }?.takeIf {
-            val segment = it.pathSegments[2]
-            val lastSegment = segment.toIntOrNull()
-            if (lastSegment != null) {
-                val moduleConfiguration = configurationManager.getModuleConfiguration(lastSegment)
-                moduleConfiguration != null
+            val moduleId = it.pathSegments[2].toIntOrNull()
+            if (moduleId != null) {
+                configurationManager.getModuleConfiguration(moduleId) != null
             } else {
                 false
             }

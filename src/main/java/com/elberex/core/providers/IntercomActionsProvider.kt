@@ -65,7 +65,7 @@ class IntercomActionsProvider @Inject constructor(@CompanyId val companyId: Int,
     /**
      * Returns 0 when the client call fails.
      */
-    fun getUnreadedMessagesCount(): Int = runCatching {
+    fun getUnreadMessagesCount(): Int = runCatching {
         Intercom.client().getUnreadConversationCount()
     }.onFailure { it.printStackTrace() }.getOrDefault(0)
 
@@ -90,7 +90,7 @@ class IntercomActionsProvider @Inject constructor(@CompanyId val companyId: Int,
     /**
      * Any failure stops the remaining steps. The user may then be registered without attributes.
      */
-    fun updateUserCredentionals() {
+    fun updateUserCredentials() {
         runCatching {
             val user = userStorage.getUser()
             val profileData = getProfileData(user.id)

@@ -213,8 +213,7 @@ abstract class BaseRouter(router: Router<Screen<*, *, *, *, *>>) : RouterWrapper
 
     fun startRewardDetailsScreen(data: Reward?, isBoss: Boolean, details: Int, userId: Int?, managerId: Int?) {
         // A null reward throws here before navigation.
-        val arg = RewardDetailsArguments(data!!, isBoss, details, userId, null, managerId)
-        forward(RewardDetailsScreen::class.java, arg)
+        forward(RewardDetailsScreen::class.java, RewardDetailsArguments(data!!, isBoss, details, userId, null, managerId))
     }
 
     fun startRewardDetailizationScreen(badgeId: Int, managerId: Int?) {

@@ -172,7 +172,7 @@ class MaterialComponentView : AbstractMaterialComponentView {
         // downloaded.
         if (flags?.contains(IsNecessarilyComponent) == true) {
             val statusMarkView =
-                FrameLayout.inflate(context, R.layout.status_flag_necesserily_view, null)
+                FrameLayout.inflate(context, R.layout.status_flag_necessarily_view, null)
             findViewById<LinearLayout>(R.id.status_container).addView(statusMarkView)
         }
         if (flags?.contains(InRatingComponent) == true) {

@@ -152,7 +152,7 @@ class SplashPresenter : Presenter<AuthRouter, SplashAndroidView, SplashInteracto
     }
 
     private fun updateIntercomFields() {
-        intercomActionProvider.updateUserCredentionals()
+        intercomActionProvider.updateUserCredentials()
     }
 
     private fun checkLocaleChanged() {

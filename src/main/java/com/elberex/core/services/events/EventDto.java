@@ -118,7 +118,7 @@ public class EventDto implements Serializable {
         return confirmVisit;
     }
 
-    public boolean canPartisipate() {
+    public boolean canParticipate() {
         return canParticipate == 1;
     }
 

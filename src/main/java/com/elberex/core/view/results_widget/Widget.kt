@@ -13,5 +13,5 @@ open class Widget(
    */
   constructor() : this(-1, "", -1, "", WidgetDataWrapper())
 
-  constructor(favoritesCount: Int, isNewShow: Boolean) : this(-1, "", -1, "", WidgetDataWrapper(favoritesCount, isNewShow))
+  constructor(favoritesCount: Int, wasOpenedFavoritesScreen: Boolean) : this(-1, "", -1, "", WidgetDataWrapper(favoritesCount, wasOpenedFavoritesScreen))
 }

@@ -97,7 +97,7 @@ class MessagesSupportPresenter :
         super.showed()
 
         when {
-            intercomActionsProvider.getUnreadedMessagesCount() > 0 -> view.showUnreadedMessagesIcon()
+            intercomActionsProvider.getUnreadMessagesCount() > 0 -> view.showUnreadedMessagesIcon()
             else -> view.hideUnreadedMessagesIcon()
         }
     }

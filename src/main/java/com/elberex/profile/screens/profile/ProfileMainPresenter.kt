@@ -489,7 +489,7 @@ class ProfileMainPresenter @Inject constructor(private val mainThread: Scheduler
                     // Every month focus click that has an arg must carry PairData, otherwise this
                     // cast throws.
                     val pair = arg as PairData
-                    when (pair.monthFocus) {
+                    when (pair.entityType) {
                         "learning_program" -> {
                             id?.let { notNullID ->
                                 val elementId = notNullID.toInt()

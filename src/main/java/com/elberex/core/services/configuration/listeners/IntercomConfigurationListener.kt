@@ -29,7 +29,7 @@ class IntercomConfigurationListener : ConfigurationChangeListener {
         intercom.init(configurationBean)
         initializedWith = keys
         if (assembly.getInstance(UserStorage::class.java).isLoggedIn()) {
-            intercom.updateUserCredentionals()
+            intercom.updateUserCredentials()
         } else {
             intercom.loginUnidentified()
         }

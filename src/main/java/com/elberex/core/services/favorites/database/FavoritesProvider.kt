@@ -7,7 +7,7 @@ import java.util.concurrent.Callable
 import javax.inject.Singleton
 
 @Singleton
-class FavoritesProvider @Throws(SQLException::class) constructor() : DaoExtender<FavoriteKey, FavoriteBean>((BaseApp.getApplication().assembly.getInstance(FavoritesDaoProvider::class.java) as FavoritesDaoProvider), FavoriteBean::class.java) {
+class FavoritesProvider @Throws(SQLException::class) constructor() : DaoExtender<FavoriteKey, FavoriteBean>(BaseApp.getApplication().assembly.getInstance(FavoritesDaoProvider::class.java), FavoriteBean::class.java) {
 
     init {
         // Object cache is off, so every query builds fresh bean instances from the table instead
@@ -32,15 +32,15 @@ class FavoritesProvider @Throws(SQLException::class) constructor() : DaoExtender
 
     fun setForType(
             type: String,
-            it: List<FavoriteBean>
+            items: List<FavoriteBean>
     ){
         // Deleting all rows of this type and writing the new list run as one batch task, so the
         // type is replaced wholesale.
-        val callable = Callable<Any> {
+        dao.callBatchTasks(Callable<Any> {
             val deleteBuilder = dao.deleteBuilder()
             deleteBuilder.where().eq("entity_type", type)
             deleteBuilder.delete()
-            for (item in it){
+            for (item in items){
                 // A failing item is only logged and skipped, so the stored list can end up shorter
                 // than the one passed in.
                 try {
@@ -49,8 +49,7 @@ class FavoritesProvider @Throws(SQLException::class) constructor() : DaoExtender
                     e.printStackTrace()
                 }
             }
-        }
-        dao.callBatchTasks(callable)
+        })
     }
 
     // -1 returns all favorites without a limit

@@ -13,7 +13,7 @@ import okhttp3.OkHttpClient
  * Base URL, HTTP client and event bus are resolved from the assembly at construction, so they must
  * be registered before this service is created.
  */
-class FavoritesApiService : RetrofitInteractorService<FavoritesApi>((BaseApp.getApplication().assembly.getNamedInstance(String::class.java, BaseUrl::class.java) as String), (BaseApp.getApplication().assembly.getInstance(OkHttpClient::class.java) as OkHttpClient), (BaseApp.getApplication().assembly.getInstance(AppEventBus::class.java) as AppEventBus)) {
+class FavoritesApiService : RetrofitInteractorService<FavoritesApi>(BaseApp.getApplication().assembly.getNamedInstance(String::class.java, BaseUrl::class.java), BaseApp.getApplication().assembly.getInstance(OkHttpClient::class.java), BaseApp.getApplication().assembly.getInstance(AppEventBus::class.java)) {
 
     override fun getServiceClass(): Class<FavoritesApi> {
         return FavoritesApi::class.java

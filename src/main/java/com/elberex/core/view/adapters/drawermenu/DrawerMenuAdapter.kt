@@ -16,24 +16,23 @@ class DrawerMenuAdapter(
 ) : ComponentAdapter() {
 
     // View types: 1 - header, 2 - sync widget, 3 - menu item
-    @Suppress("UNCHECKED_CAST")
     override fun onCreateViewHolder(parent: ViewGroup, type: Int, presenter: Presenter<*, *, *, *>?): ScreenViewHolder<ComponentData, Presenter<*, *, *, *>> {
         // Types come from TypeIdComponent: 1 is the header, 2 is the sync widget, and 3 is a menu
         // item. Any other value gets an empty view instead of throwing.
         return when (type) {
-            1 -> {
+            TypeIdComponent.HEADER -> {
                 DrawerHeaderComponentHolder(inflateView(parent, R.layout.item_drawer_header), clickListener)
             }
-            3 -> {
+            TypeIdComponent.ITEM -> {
                 DrawerItemComponentHolder(inflateView(parent, R.layout.item_drawer_menu), clickListener)
             }
-            2 -> {
+            TypeIdComponent.SYNC -> {
                 SyncComponentHolder(inflateView(parent, R.layout.item_widget_sync), clickListener)
             }
             else -> {
                 EmptyComponentHolder(View(parent.context))
             }
-        } as ScreenViewHolder<ComponentData, Presenter<*, *, *, *>>
+        }
     }
 
     /**

@@ -46,12 +46,12 @@ class MaterialGroupComponentHolder(view: View, clickListener: OnComponentClickLi
             moreBtn.visibility = View.GONE
             (actualData.data[DescriptionComponent::class.java] as? DescriptionComponent)?.let { descriptionComponent ->
                 if (!descriptionComponent.description.isNullOrBlank()) {
-                    val spanded = descriptionComponent.description.toHtml()
+                    val spanned = descriptionComponent.description.toHtml()
                     // INVISIBLE keeps the button's space reserved, so making it visible after
                     // layout does not shift the row.
                     moreBtn.visibility = View.INVISIBLE
                     description.visibility = View.VISIBLE
-                    deepLinkHandler.handle(description, spanded)
+                    deepLinkHandler.handle(description, spanned)
                     description.fixMaxLines()
                     // Show the "more" button once the laid out text turns out to be truncated
                     description.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
@@ -61,7 +61,7 @@ class MaterialGroupComponentHolder(view: View, clickListener: OnComponentClickLi
                             description.viewTreeObserver.removeOnGlobalLayoutListener(this)
                             // The layout holds less text than the full description only when it
                             // was cut. In that case the button can open the rest.
-                            if (description.layout.text.toString() != spanded.toString()) {
+                            if (description.layout.text.toString() != spanned.toString()) {
                                 moreBtn.visibility = View.VISIBLE
                             }
                         }

@@ -146,16 +146,16 @@ class AccessCodePresenter @Inject constructor(private val appEventBus: AppEventB
     }
 
     /**
-     * Whole seconds split into minutes and seconds, each padded to two digits: despite the names,
-     * secondsLeft holds minutes and minutesLeft holds seconds, so 125000 ms gives "02:05".
+     * Whole seconds split into minutes and seconds, each padded to two digits, so 125000 ms gives
+     * "02:05".
      */
-    private fun convertTime(timeInMills: Long): String {
-        val seconds: Long = timeInMills / 1000
-        val secondsLeft: Long = seconds / 60
-        val minutesLeft: Long = seconds % 60
-        val secondsPretty: String = if (secondsLeft < 10) "0$secondsLeft" else "$secondsLeft"
+    private fun convertTime(timeInMillis: Long): String {
+        val seconds: Long = timeInMillis / 1000
+        val minutesLeft: Long = seconds / 60
+        val secondsLeft: Long = seconds % 60
         val minutesPretty: String = if (minutesLeft < 10) "0$minutesLeft" else "$minutesLeft"
-        return String.format("%s:%s", secondsPretty, minutesPretty)
+        val secondsPretty: String = if (secondsLeft < 10) "0$secondsLeft" else "$secondsLeft"
+        return String.format("%s:%s", minutesPretty, secondsPretty)
     }
 
     companion object {

@@ -21,7 +21,7 @@ class FavoriteHolder(view: View,
         itemView.findViewById<View>(R.id.favorite_card_container)
                 .setOnClickListener(FavoriteCardClickListener(this, presenter))
         itemView.setOnClickListener {
-            val idComponent = (actualData as ComponentData).data.get(IdComponent::class.java) as? IdComponent
+            val idComponent = actualData.data.get(IdComponent::class.java) as? IdComponent
             // Items without an IdComponent ignore taps instead of reporting a widget click.
             if (idComponent != null) {
                 presenter.onWidgetClick("favorites", idComponent.id, actualData)

@@ -55,7 +55,7 @@ class EventNewHolder<P>(
         itemView.findViewById<ImageView>(R.id.add_to_calendar).setOnClickListener {
             val eventData = getEventData()
             if (eventData != null) {
-                presenter.addToCalendarClick(adapterPosition, eventData, eventData.canPartisipate())
+                presenter.addToCalendarClick(adapterPosition, eventData, eventData.canParticipate())
             }
         }
         itemView.findViewById<AppCompatImageView>(R.id.favorite).setOnClickListener {

@@ -9,7 +9,7 @@ import com.elberex.screens.android.module.AndroidModuleDescription
 import com.elberex.screens.android.screen.list.ScreenViewHolder
 
 /** A month focus item and what its click is about. */
-open class PairData(val monthFocus: String)
+open class PairData(val entityType: String)
 
 /**
  * A material of the month focus widget (layout material_wide_holder_ds): its module, name, place

@@ -12,7 +12,7 @@ import com.elberex.screens.Screen
  * After each navigation of a module's screens, lets the listener show a pending blocking message
  * on top of the screen navigated to. Nothing is shown over the blocking message itself.
  */
-class BlockinMessageShowingController(
+class BlockingMessageShowingController(
     private val listener: BlockingMessageShowListener
 ) : NavigationController<Screen<*, *, *, *, *>> {
 

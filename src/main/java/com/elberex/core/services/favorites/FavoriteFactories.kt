@@ -1,5 +1,3 @@
-@file:JvmName("FavoritesServiceKt")
-
 package com.elberex.core.services.favorites
 
 import com.elberex.core.toBoolean
