@@ -36,6 +36,8 @@ import com.elberex.core.services.configuration.listeners.SupportServicesConfigur
 import com.elberex.core.utils.DeeplinkProcessing;
 import com.elberex.core.utils.StringUtils;
 import com.elberex.info.data.downloadable.InfoDownloadable;
+import com.elberex.modules.ElberexLegacyModuleFactory;
+import com.elberex.modules.MainModule;
 import com.elberex.modules.MainModuleArguments;
 import com.elberex.modules.Module;
 import com.elberex.modules.ModuleArguments;
@@ -45,7 +47,7 @@ import com.elberex.router.Router;
 import com.elberex.screens.Screen;
 import com.elberex.screens.assembly.Assembly;
 import com.elberex.screens.routing.RouterWrapper;
-import com.elberex.services.DefaultDownloadNotifictionHandler;
+import com.elberex.services.DefaultDownloadNotificationHandler;
 import com.elberex.services.DownloadServiceProvider;
 import com.elberex.view.MainActivity;
 import com.google.android.gms.analytics.Tracker;
@@ -138,25 +140,25 @@ public class ElberexApp extends BaseApp implements AppEventListener {
                 .init(
                         downloadServiceBinder -> {
                             downloadServiceBinder.addNotificationHandler(
-                                    new DefaultDownloadNotifictionHandler(
+                                    new DefaultDownloadNotificationHandler(
                                             this,
                                             QualityDownloadable.class
                                     )
                             );
                             downloadServiceBinder.addNotificationHandler(
-                                    new DefaultDownloadNotifictionHandler(
+                                    new DefaultDownloadNotificationHandler(
                                             this,
                                             TrainingDownloadable.class
                                     )
                             );
                             downloadServiceBinder.addNotificationHandler(
-                                    new DefaultDownloadNotifictionHandler(
+                                    new DefaultDownloadNotificationHandler(
                                             this,
                                             InfoDownloadable.class
                                     )
                             );
                             downloadServiceBinder.addNotificationHandler(
-                                    new DefaultDownloadNotifictionHandler(
+                                    new DefaultDownloadNotificationHandler(
                                             this,
                                             TestDownloadable.class
                                     )
@@ -253,7 +255,7 @@ public class ElberexApp extends BaseApp implements AppEventListener {
                 final Url url = urlConverter.convert(rawUrl, ApplicationState.MINIMIZED_APP);
                 // Go to MainActivity
                 final Intent intentToLaunchApp = new Intent(this, MainActivity.class);
-                intentToLaunchApp.putExtra("module_id", 43798);
+                intentToLaunchApp.putExtra("module_id", MainModule.MODULE_ID);
                 // Fill data
                 intentToLaunchApp.setData(Uri.parse(url.getStringUrl()));
                 // Set the action.
@@ -269,7 +271,7 @@ public class ElberexApp extends BaseApp implements AppEventListener {
                                 .convert(rawUrl, ApplicationState.KILLED_APP)
                                 .getStringUrl()
                 );
-                deeplinkIntent.putExtra("module_id", 43798);
+                deeplinkIntent.putExtra("module_id", MainModule.MODULE_ID);
                 deeplinkIntent.setData(uri);
                 activity.setIntent(deeplinkIntent);
                 //start application with deeplink in intent data
@@ -364,6 +366,6 @@ public class ElberexApp extends BaseApp implements AppEventListener {
 
     @Override
     public int getStartModuleId() {
-        return 43770;
+        return ElberexLegacyModuleFactory.AUTH_MODULE_ID;
     }
 }

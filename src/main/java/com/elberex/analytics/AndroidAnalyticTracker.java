@@ -80,7 +80,7 @@ public class AndroidAnalyticTracker implements AnalyticTracker, ConfigurationCha
 
     @Override
     public int getEventValueRange() {
-        return FIREBASE_EVENT_VALUE_LENGHT;
+        return FIREBASE_EVENT_VALUE_LENGTH;
     }
 
 
@@ -111,5 +111,5 @@ public class AndroidAnalyticTracker implements AnalyticTracker, ConfigurationCha
     /**
      * The value returned by getEventValueRange.
      */
-    private final int FIREBASE_EVENT_VALUE_LENGHT = 40;
+    private final int FIREBASE_EVENT_VALUE_LENGTH = 40;
 }

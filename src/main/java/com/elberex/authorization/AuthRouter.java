@@ -9,7 +9,7 @@ import com.elberex.authorization.screens.edit_password.EditPasswordArguments;
 import com.elberex.authorization.screens.edit_password.RestorePasswordCallback;
 import com.elberex.authorization.screens.login_lock.LoginLockArguments;
 import com.elberex.authorization.screens.login_lock.LoginLockScreen;
-import com.elberex.authorization.screens.login_screen.LoginArgumetns;
+import com.elberex.authorization.screens.login_screen.LoginArguments;
 import com.elberex.authorization.screens.restore.input_code.InputCodeArguments;
 import com.elberex.authorization.screens.restore.restore_password.RestoreArguments;
 import com.elberex.authorization.screens.update.UpdateArguments;
@@ -85,7 +85,7 @@ public abstract class AuthRouter extends BaseRouter {
 	 * Переходит на экран логина.
 	 */
 	public void startLoginScreen(Boolean autoLogin) {
-		forward(getLoginScreenClass(), new LoginArgumetns(autoLogin));
+		forward(getLoginScreenClass(), new LoginArguments(autoLogin));
 	}
 
 	/**
@@ -276,25 +276,25 @@ public abstract class AuthRouter extends BaseRouter {
 
 		// These services come from the app assembly on every call, not from fields, so the latest
 		// stored state is read.
-		UserVerificationStorage scrString = BaseApp.getApplication().getAssembly().getInstance(UserVerificationStorage.class);
+		UserVerificationStorage verificationStorage = BaseApp.getApplication().getAssembly().getInstance(UserVerificationStorage.class);
 		BiometricCheckerService biometric = BaseApp.getApplication().getAssembly().getInstance(BiometricCheckerService.class);
 		VerificationFieldsOrderProvider orderProvider = BaseApp.getApplication().getAssembly().getInstance(VerificationFieldsOrderProvider.class);
 		// The 1-based position of the next step in the chain. For example, with screenListCount 4
 		// and 3 screens still stored, index is 4 - 3 + 1 = 2.
-		int index = screenListCount - scrString.getScreens().size() + 1;
+		int index = screenListCount - verificationStorage.getScreens().size() + 1;
 
 		// Outside registration, biometrics take priority over the remaining verification. After
 		// registration, the verification chain runs first, and biometrics or the splash come only
 		// once no step is left.
-		if (!scrString.getFromRegistrationScreen()) {
+		if (!verificationStorage.getFromRegistrationScreen()) {
 			// The biometric screen needs both the show flag and device support.
 			if (biometric.isShowBiometricScreen() && biometric.isBiometricSupported()) {
 				startBiometricScreen();
-			} else if (startVerificationScreens(scrString, orderProvider, index, screenListCount) == 0) {
+			} else if (startVerificationScreens(verificationStorage, orderProvider, index, screenListCount) == 0) {
 				// Passing null is acceptable here because start() does not read the deeplink.
 				start(null);
 			}
-		} else if (startVerificationScreens(scrString, orderProvider, index, screenListCount) == 0) {
+		} else if (startVerificationScreens(verificationStorage, orderProvider, index, screenListCount) == 0) {
 			if (biometric.isShowBiometricScreen() && biometric.isBiometricSupported()) {
 				startBiometricScreen();
 			} else {
@@ -307,36 +307,36 @@ public abstract class AuthRouter extends BaseRouter {
 	 * Returns 1 if a screen was opened and 0 if none was. The fixed priority is info, then
 	 * phone/email, then form, then password.
 	 */
-	private int startVerificationScreens(UserVerificationStorage scrString, VerificationFieldsOrderProvider orderProvider, int index, int screenListCount) {
+	private int startVerificationScreens(UserVerificationStorage verificationStorage, VerificationFieldsOrderProvider orderProvider, int index, int screenListCount) {
 		// порядок проверки контактов задает orderProvider
-		if (scrString.containsScreen("info")) {
+		if (verificationStorage.containsScreen("info")) {
 			startInfoScreen(index, screenListCount);
 			return 1;
-		} else if (scrString.containsScreen("phone") || scrString.containsScreen("email")) {
+		} else if (verificationStorage.containsScreen("phone") || verificationStorage.containsScreen("email")) {
 			// Among phone and email, the provider's order decides which opens first. Names other
 			// than "phone" and "email" are skipped.
 			for (String name : orderProvider.get()) {
 				switch (name) {
 					case "phone":
-						if (scrString.containsScreen("phone")) {
+						if (verificationStorage.containsScreen("phone")) {
 							startPhoneScreen(index, screenListCount);
 							return 1;
 						}
 						break;
 					case "email":
-						if (scrString.containsScreen("email")) {
+						if (verificationStorage.containsScreen("email")) {
 							startEmailScreen(index, screenListCount);
 							return 1;
 						}
 						break;
 				}
 			}
-		} else if (scrString.containsScreen("form")) {
+		} else if (verificationStorage.containsScreen("form")) {
 			startFormScreen(index, screenListCount);
 			return 1;
-		} else if (scrString.containsScreen("password")) {
+		} else if (verificationStorage.containsScreen("password")) {
 			// The from-registration flag is passed as isVerificationWithPassword.
-			startPasswordScreen(index, screenListCount, scrString.getFromRegistrationScreen());
+			startPasswordScreen(index, screenListCount, verificationStorage.getFromRegistrationScreen());
 			return 1;
 		}
 		return 0;
@@ -365,13 +365,13 @@ public abstract class AuthRouter extends BaseRouter {
 	/**
 	 * Выполняет переход на еще один экран доп. полей
 	 * @param sections Список групп полей
-	 * @param index    Индекс группы полей
-	 * @param i        Индекс экрана верификации в массиве экранов верификации.
+	 * @param sectionIndex Индекс группы полей
+	 * @param index    Индекс экрана верификации в массиве экранов верификации.
 	 * @param length   Кол-во необходимых экранов в цепочке.
 	 */
-	public void nextFormScreen(List<FormSectionDto> sections, int index, int i, int length) {
+	public void nextFormScreen(List<FormSectionDto> sections, int sectionIndex, int index, int length) {
 		// Always replaces, so moving between form sections does not grow the back stack.
-		replace(getFormScreenClass(), new FormsArguments(sections, index, i, length));
+		replace(getFormScreenClass(), new FormsArguments(sections, sectionIndex, index, length));
 	}
 
 	/**

@@ -28,8 +28,7 @@ public class ElberexRouterFactory implements RouterFactory {
 
     public ElberexRouterFactory() {
         Map<String, Class<? extends RouterWrapper>> routers = new HashMap<>();
-        // The routers of the feature modules are registered here by type, e.g.
-        // routers.put("tasks", TasksRouter.class), as the feature modules join the build.
+        // The routers of the feature modules are registered here by type.
         routers.put("discovers", DiscoverRouter.class);
         routers.put("messages", com.elberex.message_chat.MessagesChatAndroidRouter.class);
         routers.put("team", com.elberex.myteam.MyTeamAndroidRouter.class);

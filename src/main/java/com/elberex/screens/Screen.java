@@ -96,7 +96,7 @@ public abstract class Screen<R extends RouterWrapper, P extends Presenter<R, V, 
         if (viewCreated && !shown && !destroyed) {
             shown = true;
             screenPresenter.showed();
-            ((AndroidView) screenView).showed();
+            screenView.showed();
         }
     }
 
@@ -110,7 +110,7 @@ public abstract class Screen<R extends RouterWrapper, P extends Presenter<R, V, 
         if (shown) {
             shown = false;
             screenPresenter.hided();
-            ((AndroidView) screenView).hided();
+            screenView.hided();
         }
     }
 

@@ -223,8 +223,7 @@ class FirebaseCloudMessagingService : FirebaseMessagingService() {
                         // The slug is stripped before parsing, so the path segment at index 1
                         // selects the branch. Other segments get only the notification shown
                         // above.
-                        val filteredUrl = ClearSlugLinkMapper().map(deeplink)
-                        val url = Url(filteredUrl)
+                        val url = Url(ClearSlugLinkMapper().map(deeplink))
                         when (url.pathSegments.getOrNull(1)) {
                             "messages" -> {
                                 // Line breaks in the body become <br> here, while TYPE_MESSAGE

@@ -40,6 +40,7 @@ import com.elberex.event.listener.MaintenanceListener;
 import com.elberex.event.listener.OutOfMemoryListener;
 import com.elberex.event.listener.RestartListener;
 import com.elberex.modules.ExitModuleDescription;
+import com.elberex.modules.MainModule;
 import com.elberex.modules.ModuleManager;
 import com.elberex.router.NavigationController;
 import com.elberex.router.navigation.NavigationOperator;
@@ -284,12 +285,11 @@ public class MainActivity extends ContainerActivity {
 
     @Override
     protected int getDefaultModuleId() {
-        return 43798;
+        return MainModule.MODULE_ID;
     }
 
     private void sendFirebaseToken() {
-        String firebaseToken = authStorage.getFirebaseAccessToken();
-        activityService.sendToken(firebaseToken);
+        activityService.sendToken(authStorage.getFirebaseAccessToken());
     }
 
     private void setupEventListeners() {
@@ -301,8 +301,7 @@ public class MainActivity extends ContainerActivity {
         eventListeners.add(new AccessDeniedListener(this));
         eventListeners.add(new CompanyDisabledListener(this));
         eventListeners.add(new BlockingMessageEventListener(blockingMessageListener));
-        View contentView = findViewById(android.R.id.content);
-        eventListeners.add(new OutOfMemoryListener(contentView));
+        eventListeners.add(new OutOfMemoryListener(findViewById(android.R.id.content)));
     }
 
     private void hideKeyboard(View view) {

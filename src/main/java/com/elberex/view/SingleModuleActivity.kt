@@ -26,11 +26,10 @@ class SingleModuleActivity : ModuleActivity() {
         toolbarController.setBackIconToBackArrow()
     }
 
-    @Suppress("UNCHECKED_CAST")
     override fun addPostNavigationControllerToModuleRouter() {
         super.addPostNavigationControllerToModuleRouter()
         currentModuleRouter.addRouterPostNavigationController(
-            ActionBarNavigationController(this) as NavigationController<Screen<*, *, *, *, *>>
+            ActionBarNavigationController(this)
         )
         currentModuleRouter.addRouterPostNavigationController(BackArrowController())
     }

@@ -86,7 +86,7 @@ class DrawerMenuController(private val view: DrawerLayout, private val router: M
         // The header takes the user's name, id and avatar once, at construction; only the avatar
         // is refreshed later.
         val user = userStorage.user
-        +TypeIdComponent(1)
+        +TypeIdComponent(TypeIdComponent.HEADER)
         +TypeStringComponent("dashboard")
         +TitleComponent("${user.lastName} ${user.firstName}")
         +IdComponent(user.id)
@@ -128,7 +128,7 @@ class DrawerMenuController(private val view: DrawerLayout, private val router: M
      */
     private suspend fun getItems(): List<ComponentData> = listOf(headItem, syncItem) + menuItemProvider.getModules().map {
         ComponentData {
-            +TypeIdComponent(3)
+            +TypeIdComponent(TypeIdComponent.ITEM)
             +IdComponent(it.id)
             +ParentIdComponent(it.moduleId)
             +TypeStringComponent(it.type)
@@ -184,7 +184,7 @@ class DrawerMenuController(private val view: DrawerLayout, private val router: M
         // Only module entries (type 3) are matched, so the header and sync entries are never
         // highlighted.
         items.firstOrNull {
-            (it.data[TypeIdComponent::class.java] as? TypeIdComponent)?.typeId == 3 &&
+            (it.data[TypeIdComponent::class.java] as? TypeIdComponent)?.typeId == TypeIdComponent.ITEM &&
                     (it.data[ParentIdComponent::class.java] as? ParentIdComponent)?.id == moduleId
         }?.let {
             adapter.setSelected(it)

@@ -192,20 +192,20 @@ class LoginInteractor @Inject constructor(
             )
         }
 
-        var hasBlueModel = false
+        var loginEntryAdded = false
 
         if (hasLoginPasswordType) {
             // Only the first "login" entry is taken out. Any further "login" entries stay among
             // the remaining types.
             authTypes.firstOrNull { it.getType() == "login" }?.let {
-                hasBlueModel = true
+                loginEntryAdded = true
                 authTypesComponents += it.convertToComponentData()
                 authTypes.remove(it)
             }
         }
 
         if (authTypes.isNotEmpty()) {
-            if (hasBlueModel) {
+            if (loginEntryAdded) {
                 // The separator appears only when a login entry was added and other types follow
                 // it.
                 authTypesComponents += ComponentData(AuthTypesSeparator)

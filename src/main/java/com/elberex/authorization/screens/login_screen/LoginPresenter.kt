@@ -31,7 +31,7 @@ import kotlinx.coroutines.withContext
 class LoginPresenter @Inject constructor(
     private val analyticService: AuthAnalyticService,
     private val networkProvider: NetworkStateProvider
-) : Presenter<AuthRouter, LoginAndroidView, LoginInteractor, LoginArgumetns>(), CoroutineScope {
+) : Presenter<AuthRouter, LoginAndroidView, LoginInteractor, LoginArguments>(), CoroutineScope {
 
     private val job = SupervisorJob()
 

@@ -11,4 +11,4 @@ class LoginScreen @Inject constructor(
     presenter: LoginPresenter,
     view: LoginAndroidView,
     interactor: LoginInteractor
-) : Screen<AuthRouter, LoginPresenter, LoginAndroidView, LoginInteractor, LoginArgumetns>(presenter, view, interactor)
+) : Screen<AuthRouter, LoginPresenter, LoginAndroidView, LoginInteractor, LoginArguments>(presenter, view, interactor)

@@ -15,6 +15,8 @@ import com.elberex.core.services.CodeException
 import com.elberex.core.services.RestartImportantDataStorage
 import com.elberex.core.services.UpdateException
 import com.elberex.core.services.WhatsNewController
+import com.elberex.core.services.network.AccessCodeInterceptor
+import com.elberex.core.services.synchronization.CoreSynchronizationService
 import com.elberex.core.services.synchronization.SynchronizationException
 import com.elberex.keyvaluestore.KeyValueStore
 import com.elberex.screens.ScreenArguments
@@ -202,7 +204,7 @@ class SplashPresenter : Presenter<AuthRouter, SplashAndroidView, SplashInteracto
     internal fun isTokenException(t: Throwable): Boolean {
         if (t is CodeException) {
             val code = t.code
-            if (code == 3009) {
+            if (code == CoreSynchronizationService.INVALID_TOKEN) {
                 return true
             }
             return false
@@ -213,7 +215,7 @@ class SplashPresenter : Presenter<AuthRouter, SplashAndroidView, SplashInteracto
     internal fun isAccessCodeException(t: Throwable): Boolean {
         if (t is CodeException) {
             val code = t.code
-            return code == 4009 || code == 4010 || code == 4011
+            return code == AccessCodeInterceptor.ACCESS_CODE_NEEDED || code == 4010 || code == 4011
         }
         return false
     }

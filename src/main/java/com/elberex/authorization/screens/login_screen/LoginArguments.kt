@@ -5,4 +5,4 @@ import com.elberex.screens.ScreenArguments
 /**
  * autoLogin: the sign-in screen opens for the last account that signs in with biometrics.
  */
-class LoginArgumetns(val autoLogin: Boolean?) : ScreenArguments
+class LoginArguments(val autoLogin: Boolean?) : ScreenArguments

@@ -20,7 +20,7 @@ import com.elberex.info.data.downloadable.InfoDownloadable
 /**
  * Handles notifications for one downloadable class, which getDownloadableClass reports back.
  */
-internal class DefaultDownloadNotifictionHandler(
+internal class DefaultDownloadNotificationHandler(
         private val context: Context,
         private val clazz: Class<out Downloadable>
 ) : NotificationHandler {
