@@ -25,7 +25,7 @@ class DiscoverRouter : BaseRouter(BaseApp.getApplication().assembly.getInstance(
             addScreenToBuffer { startHomeScreen() }
 
             // Only a deeplink carrying a videoId adds the video screen.
-            deeplinkData.videoId?.let { videoId -> addScreenToBuffer { startVideoScreen(videoId.toInt()) } }
+            deeplinkData.videoId?.let { videoId -> addScreenToBuffer { startVideoScreen(videoId) } }
         } ?: run { addScreenToBuffer { startHomeScreen() } }
 
     }

@@ -53,7 +53,7 @@ public class FavoritesListTest extends ProfileTest {
         assertEquals(View.VISIBLE, root(MODULE).findViewById(R.id.list_empty).getVisibility());
         presenter.onSearchChange("");
         int test = List.of(presenter.getMaterialTypes()).indexOf("Tests");
-        presenter.getChooses()[test] = true;
+        presenter.getChoices()[test] = true;
         presenter.onFilterApplyClick();
         assertEquals(List.of("Safety test"), titles());
     }

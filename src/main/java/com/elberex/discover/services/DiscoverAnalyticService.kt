@@ -20,11 +20,11 @@ class DiscoverAnalyticService {
 
     fun sendSortClickEvent() = tracker.sendAction(SORT_CLICK)
 
-    fun sendVideolLikeEvent() = tracker.sendAction(VIDEO_LIKE)
+    fun sendVideoLikeEvent() = tracker.sendAction(VIDEO_LIKE)
 
     fun sendAddToFavoriteEvent() = tracker.sendAction(ADD_TO_FAVORITE)
 
-    fun sendFiltersCLickEvent() = tracker.sendAction(FILTERS_CLICK)
+    fun sendFiltersClickEvent() = tracker.sendAction(FILTERS_CLICK)
 
     fun sendSearchClickEvent() = tracker.sendAction(SEARCH_CLICK)
 

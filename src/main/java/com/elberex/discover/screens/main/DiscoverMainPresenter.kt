@@ -240,7 +240,7 @@ class DiscoverMainPresenter @Inject constructor(
     }
 
     override fun onLikeClick(bean: DiscoverBean, position: Int) {
-        analyticService.sendVideolLikeEvent()
+        analyticService.sendVideoLikeEvent()
         likeAction.toggleLike(bean)
 
         launch {
@@ -307,7 +307,7 @@ class DiscoverMainPresenter @Inject constructor(
     }
 
     fun  onTagClick() {
-        analyticService.sendFiltersCLickEvent()
+        analyticService.sendFiltersClickEvent()
     }
 
     private var data:MutableList<DiscoverBean> = arrayListOf()

@@ -17,7 +17,6 @@ import com.elberex.core.view.LogoController
 import com.elberex.discover.R
 import com.elberex.discover.data.beans.DiscoverBean
 import com.elberex.discover.screens.main.adapter.DiscoverAdapter
-import com.elberex.discover.screens.main.adapter.DiscoverClickListener
 import com.elberex.screens.android.screen.list.AndroidListView
 import com.jakewharton.rxbinding2.support.v7.widget.RxSearchView
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -32,9 +31,7 @@ class DiscoverSearchAndroidView @Inject constructor(
 ) : AndroidListView<DiscoverSearchPresenter, DiscoverAdapter<DiscoverSearchPresenter>>() {
     private lateinit var searchView: CustomSearchView
     override fun createAdapter(): DiscoverAdapter<DiscoverSearchPresenter> {
-        // The presenter must also implement DiscoverClickListener, or this cast throws when the
-        // adapter is created.
-        return DiscoverAdapter(presenter, timeFormatter, presenter as DiscoverClickListener)
+        return DiscoverAdapter(presenter, timeFormatter, presenter)
     }
 
     fun refreshData(materials: List<DiscoverBean>) {

@@ -123,7 +123,7 @@ class DiscoverSearchPresenter @Inject constructor(
     }
 
     override fun onLikeClick(bean: DiscoverBean, position: Int) {
-        analyticService.sendVideolLikeEvent()
+        analyticService.sendVideoLikeEvent()
 
         likeAction.toggleLike(bean)
 

@@ -57,9 +57,9 @@ class FavoriteMaterialsListPresenter @Inject constructor()
     var materialTypes = arrayOf<String>()
     /** Список выбранных типов в фильтре */
     @VisibleForTesting
-    var chooses = booleanArrayOf()
+    var choices = booleanArrayOf()
     /** Тип выбранной сортировки */
-    private var choosenSort: Int = SORT_DEFAULT
+    private var chosenSort: Int = SORT_DEFAULT
     /** Объект для получения локализованных строк */
     private val stringProvider: FavoritesStringProvider = BaseApp.getApplication().getAssembly().getInstance(FavoritesStringProvider::class.java)
     /** Обхект для работы с информацией об актуальном пользователе */
@@ -67,7 +67,7 @@ class FavoriteMaterialsListPresenter @Inject constructor()
     /** Сервис для работы с избранным */
     private val favoritesService: FavoritesService = BaseApp.getApplication().getAssembly().getInstance(FavoritesService::class.java)
     /** Сервис для аналитики */
-    private val analyticTracker: ProfileAnalyticService = BaseApp.getApplication().getAssembly().getInstance(ProfileAnalyticService::class.java)
+    private val analyticService: ProfileAnalyticService = BaseApp.getApplication().getAssembly().getInstance(ProfileAnalyticService::class.java)
     /** Сервис для работы с конфигурацией аккаунта */
     private val configurationManager: ConfigurationManager = BaseApp.getApplication().getAssembly().getInstance(ConfigurationManager::class.java)
 
@@ -108,7 +108,7 @@ class FavoriteMaterialsListPresenter @Inject constructor()
                     materialTypes = types.toTypedArray()
                     // A fresh array of the same length, all false, so a reload clears any earlier
                     // filter selection.
-                    chooses = BooleanArray(materialTypes.size)
+                    choices = BooleanArray(materialTypes.size)
                     if (list.items.isEmpty()) {
                         view.showNoFavorites()
                         view.setData(emptyList())
@@ -147,13 +147,13 @@ class FavoriteMaterialsListPresenter @Inject constructor()
     /** Вызвается когда пользователь нажал на пункт фильтрация в ложке под таббаром */
     fun onFilterClick() {
         // The array itself is passed. onClick records nothing, so applyFilter sees only what ends
-        // up written into chooses.
-        view.showFilterDialog(materialTypes, chooses)
+        // up written into choices.
+        view.showFilterDialog(materialTypes, choices)
     }
 
     /** Вызвается когда пользователь нажал на пункт сортировки в ложке под таббаром */
     fun onSortClick() {
-        view.showSortDialog(choosenSort)
+        view.showSortDialog(chosenSort)
     }
 
     /**
@@ -266,16 +266,16 @@ class FavoriteMaterialsListPresenter @Inject constructor()
      */
     fun onRemoveFromFavoriteClick(type: String, id: Int, position: Int) {
         filteredComponent = filteredComponent.filter {
-            val l = it.data.get(IdComponent::class.java) as? IdComponent
+            val idComponent = it.data.get(IdComponent::class.java) as? IdComponent
             // Items without an IdComponent are never removed by this match.
-            l == null || l.id != id || (it.data.get(TypeStringComponent::class.java) as? TypeStringComponent)?.type != type
+            idComponent == null || idComponent.id != id || (it.data.get(TypeStringComponent::class.java) as? TypeStringComponent)?.type != type
         }
         val favoritesList = component.data.get(ListComponent::class.java) as? ListComponent
         val filteredFavorites =
                 if (favoritesList != null && favoritesList?.items != null) {
                     (favoritesList?.items)?.filter {
-                        val l = it.data.get(IdComponent::class.java) as? IdComponent
-                        l == null || l.id != id || (it.data.get(TypeStringComponent::class.java) as? TypeStringComponent)?.type != type
+                        val idComponent = it.data.get(IdComponent::class.java) as? IdComponent
+                        idComponent == null || idComponent.id != id || (it.data.get(TypeStringComponent::class.java) as? TypeStringComponent)?.type != type
                     }
                 } else
                     null
@@ -291,7 +291,7 @@ class FavoriteMaterialsListPresenter @Inject constructor()
         // Nothing in the UI waits for the request's result.
         view.removeFromList(position)
         view.showRemovedFromFavoriteToast()
-        analyticTracker.sendDeleteFromFavoriteEvent()
+        analyticService.sendDeleteFromFavoriteEvent()
         // The server call runs in the screen scope on IO. The list above has already been updated
         // locally.
         launch {
@@ -460,8 +460,8 @@ class FavoriteMaterialsListPresenter @Inject constructor()
     }
 
     /** Вызывается при нажатии на кнопку применить в диалоге сортировки списка избранных пользователя */
-    fun onSortApplyClick(choosen: Int) {
-        choosenSort = choosen
+    fun onSortApplyClick(chosen: Int) {
+        chosenSort = chosen
         // The filter rebuilds the list in its original order, then sorts it.
         applyFilter()
     }
@@ -475,15 +475,15 @@ class FavoriteMaterialsListPresenter @Inject constructor()
         val filteredList = mutableListOf<ComponentData>()
 
         // Если пользователь не выбрал фильтр, или выбрал все фильтры, то фильтруем по всем типам
-        val notChoosesNotSelected = chooses.all { it }
-        val choosesSelected = chooses.any{ it }
-        if (!notChoosesNotSelected && choosesSelected) {
+        val allSelected = choices.all { it }
+        val anySelected = choices.any{ it }
+        if (!allSelected && anySelected) {
             favoritesList?.items?.forEach {
                 val option = (it.data.get(StringOptionComponent::class.java) as? StringOptionComponent)?.option ?: ""
-                // materialTypes and chooses are parallel arrays: chooses[i] is the checkbox state
+                // materialTypes and choices are parallel arrays: choices[i] is the checkbox state
                 // of materialTypes[i]. An item is kept only when the checkbox at its type's index
                 // is set, so an item without a type is left out.
-                if (chooses.getOrElse(materialTypes.indexOf(option)) { false }) {
+                if (choices.getOrElse(materialTypes.indexOf(option)) { false }) {
                     filteredList.add(it)
                 }
             }
@@ -498,11 +498,11 @@ class FavoriteMaterialsListPresenter @Inject constructor()
             view.setData(favoritesList.items)
         }
         // Если все выбрали, то меняем на не выбраны
-        if (chooses.all { it }) {
+        if (choices.all { it }) {
             // Checking every type means the same as checking none, so the state is reset to all
             // unchecked. The next dialog then opens with nothing ticked. This assigns a new array,
             // so the array previously handed to the dialog is no longer the one read here.
-            chooses = BooleanArray(chooses.size)
+            choices = BooleanArray(choices.size)
         }
         filteredComponent = favoritesList?.items ?: emptyList()
         view.filterByDefault()
@@ -515,7 +515,7 @@ class FavoriteMaterialsListPresenter @Inject constructor()
     private fun applySort() {
         // The sorted list is stored, so the search in applySearchQuery keeps its order.
         var list = filteredComponent
-        when (choosenSort) {
+        when (chosenSort) {
             SORT_A_Z_POS -> {
                 // Titles compare in plain String order, which is case-sensitive. Items without a
                 // title sort first here and last with the descending order.

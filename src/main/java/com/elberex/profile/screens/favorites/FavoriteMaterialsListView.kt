@@ -177,12 +177,12 @@ class FavoriteMaterialsListView @Inject constructor() :
     }
 
     /**
-     * types and chooses must be the same length. The presenter gets every toggle as it happens, so
+     * types and choices must be the same length. The presenter gets every toggle as it happens, so
      * cancelling does not undo toggles already reported. Only OK triggers onFilterApplyClick.
      */
-    fun showFilterDialog(types: Array<String>, chooses: BooleanArray) {
+    fun showFilterDialog(types: Array<String>, choices: BooleanArray) {
         MaterialAlertDialogBuilder(context)
-            .setMultiChoiceItems(types, chooses, presenter)
+            .setMultiChoiceItems(types, choices, presenter)
             .setTitle(R.string.common_filters_title_text)
             .setNegativeButton(android.R.string.cancel) { dialog, _ -> dialog.cancel() }
             .setPositiveButton(android.R.string.ok) { dialog, _ ->

@@ -126,7 +126,7 @@ class ProfileMainInteractor @Inject constructor(
         private const val FAVORITES_LIMIT = 20
     }
 
-    private val moduleDescriptionFactory: ModuleDescriptionProvider by lazy {
+    private val moduleDescriptionProvider: ModuleDescriptionProvider by lazy {
         BaseApp.getApplication().assembly.getInstance(ModuleDescriptionProvider::class.java)
     }
     private val kpiSettings: KpiSettings? by lazy {
@@ -342,9 +342,9 @@ class ProfileMainInteractor @Inject constructor(
         }
     }
 
-    fun createProfileResultItem(it: WidgetData): ProfileResultsWidgetDataItem? {
-        return if (it is WidgetList<*>) {
-            val items = it
+    fun createProfileResultItem(widgetData: WidgetData): ProfileResultsWidgetDataItem? {
+        return if (widgetData is WidgetList<*>) {
+            val items = widgetData
                 .filterIsInstance<ResultData>()
                 .filter { result -> result.type != "events" && result.type != "all" }
             // "events" and "all" entries are left out of the ratio. For example, 3 successes out
@@ -371,7 +371,7 @@ class ProfileMainInteractor @Inject constructor(
                 )
             ) data.add(
                 0,
-                Widget(11, "", 1, "", it as WidgetData)
+                Widget(11, "", 1, "", it)
             )
         }
         data.add(
@@ -425,7 +425,7 @@ class ProfileMainInteractor @Inject constructor(
         return if (items.isNotEmpty()) {
             Widget(
                 9900,
-                moduleDescriptionFactory.getModuleDescription("learning_programs")
+                moduleDescriptionProvider.getModuleDescription("learning_programs")
                     ?.title ?: "",
                 order,
                 "learning_program",
@@ -442,7 +442,7 @@ class ProfileMainInteractor @Inject constructor(
         return if (data.trainings.isNotEmpty()) {
             Widget(
                 8800,
-                moduleDescriptionFactory.getModuleDescription("trainings")?.title ?: "",
+                moduleDescriptionProvider.getModuleDescription("trainings")?.title ?: "",
                 order,
                 "training",
                 data
@@ -503,8 +503,7 @@ class ProfileMainInteractor @Inject constructor(
         var inProgressTestsCount = 0
 
         testProvider.list.forEach { test ->
-            val testId = test.id
-            val testStatistic = findTest(testId, testStatistics)
+            val testStatistic = findTest(test.id, testStatistics)
             // Tests without a statistic are skipped, so they count in no bucket.
             if (testStatistic != null) {
                 val testScores = testStatistic.userScores
@@ -538,8 +537,7 @@ class ProfileMainInteractor @Inject constructor(
         var inProgressInterviewsCount = 0
 
         interviews.forEach { interview ->
-            val interviewId: Int = interview.id
-            val interviewStatistic = findInterview(interviewId, interviewStatistics)
+            val interviewStatistic = findInterview(interview.id, interviewStatistics)
             if (interviewStatistic != null) {
                 // Interviews never land in the failure bucket. A completed one is a success,
                 // anything else with a statistic is in progress.
@@ -561,11 +559,11 @@ class ProfileMainInteractor @Inject constructor(
         var failureLearningProgramsCount = 0
         var inProgressLearningProgramsCount = 0
         learningProgramsCompoundProvider.getLearningProgramsByIds().forEach { learningProgramLocal ->
-            val impl = learningProgramConverter.getMaterialsCount(learningProgramLocal)
+            val materialsCount = learningProgramConverter.getMaterialsCount(learningProgramLocal)
             // Programs with no materials are skipped. Statuses other than SUCCESS and FAILURE,
             // including checking and appointed, count as in progress.
-            if (impl.maxCount > 0) {
-                when (learningProgramConverter.getStatus(impl)) {
+            if (materialsCount.maxCount > 0) {
+                when (learningProgramConverter.getStatus(materialsCount)) {
                     StatusMaterial.SUCCESS -> successLearningProgramsCount++
                     StatusMaterial.FAILURE -> failureLearningProgramsCount++
                     else -> inProgressLearningProgramsCount++
@@ -582,7 +580,7 @@ class ProfileMainInteractor @Inject constructor(
         return when {
             data.isNotEmpty() -> Widget(
                 1488,
-                moduleDescriptionFactory.getModuleDescription("results")?.title ?: "",
+                moduleDescriptionProvider.getModuleDescription("results")?.title ?: "",
                 order,
                 "results",
                 data
@@ -671,7 +669,7 @@ class ProfileMainInteractor @Inject constructor(
             stringProvider.favoritesWidgetTitle,
             order,
             "favorites",
-            FavoritesData(favorites.map(favoriteMapper::map)) as WidgetData
+            FavoritesData(favorites.map(favoriteMapper::map))
         )
     }
 

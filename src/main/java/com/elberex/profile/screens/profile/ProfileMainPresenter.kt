@@ -68,11 +68,11 @@ class ProfileMainPresenter @Inject constructor(private val mainThread: Scheduler
                 emailAppLauncher
         ), FullSyncListener, CoroutineScope {
 
-    private val analyticTracker: ProfileAnalyticService =
+    private val analyticService: ProfileAnalyticService =
         BaseApp.getApplication().getAssembly().getInstance(ProfileAnalyticService::class.java)
 
     /**
-     * Resolved from the assembly on first use. analyticTracker above is resolved at construction.
+     * Resolved from the assembly on first use. analyticService above is resolved at construction.
      */
     internal val configurationManager: ConfigurationManager by lazy {
         BaseApp.getApplication().getAssembly().getInstance(ConfigurationManager::class.java)
@@ -256,9 +256,9 @@ class ProfileMainPresenter @Inject constructor(private val mainThread: Scheduler
                     // With no id, a null arg means the widget name was tapped and a non-null arg
                     // means the profile button. Only the analytics event differs.
                     if (arg == null) {
-                        analyticTracker.sendStartFavoriteListFromWidgetNameEvent()
+                        analyticService.sendStartFavoriteListFromWidgetNameEvent()
                     } else {
-                        analyticTracker.sendStartFavoriteScreenFromProfileBtnEvent()
+                        analyticService.sendStartFavoriteScreenFromProfileBtnEvent()
                     }
                     router.startFavoritesScreen()
                 } else {
@@ -269,7 +269,7 @@ class ProfileMainPresenter @Inject constructor(private val mainThread: Scheduler
                         if (type != null && onlineFavoriteWidgetModules.contains(type) && !interactor.isOnline()) {
                             view.showNoNetworkToast()
                         } else {
-                            analyticTracker.sendStartFavoriteMaterialFromWidgetEvent()
+                            analyticService.sendStartFavoriteMaterialFromWidgetEvent()
                             // A null or unlisted type still sends the analytics event but opens
                             // nothing.
                             type?.let {
@@ -325,8 +325,8 @@ class ProfileMainPresenter @Inject constructor(private val mainThread: Scheduler
                                         }
                                     }
                                     "task" -> {
-                                        configurationManager.getSupportModuleConfiguration("tasks")?.let { taskConfigModuelConfiguration ->
-                                            router.startTaskScreen(taskConfigModuelConfiguration.id, id)
+                                        configurationManager.getSupportModuleConfiguration("tasks")?.let { tasksModuleConfiguration ->
+                                            router.startTaskScreen(tasksModuleConfiguration.id, id)
                                         }
                                     }
                                     "shop_product" -> {
@@ -492,9 +492,8 @@ class ProfileMainPresenter @Inject constructor(private val mainThread: Scheduler
                     when (pair.entityType) {
                         "learning_program" -> {
                             id?.let { notNullID ->
-                                val elementId = notNullID.toInt()
                                 configurationManager.getSupportModuleConfiguration("learning_programs")?.let { learningProgramsModuleConfiguration ->
-                                    router.startLearningProgramScreen(learningProgramsModuleConfiguration.id, elementId)
+                                    router.startLearningProgramScreen(learningProgramsModuleConfiguration.id, notNullID)
                                 }
                             }
                         }
@@ -520,9 +519,8 @@ class ProfileMainPresenter @Inject constructor(private val mainThread: Scheduler
                         "training" -> {
                             tracker.sendAction("dashboard_focus_widget_material_btn")
                             id?.let { notNullID ->
-                                val elementId = notNullID.toInt()
                                 configurationManager.getSupportModuleConfiguration("trainings")?.let { trainingsModuleConfiguration ->
-                                    router.startTrainingDetailsScreen(trainingsModuleConfiguration.id, elementId)
+                                    router.startTrainingDetailsScreen(trainingsModuleConfiguration.id, notNullID)
                                 }
                             }
 
@@ -564,18 +562,16 @@ class ProfileMainPresenter @Inject constructor(private val mainThread: Scheduler
                         "test" -> {
                             tracker.sendAction("dashboard_focus_widget_material_btn")
                             id?.let { notNullID ->
-                                val elementId = notNullID.toInt()
                                 configurationManager.getSupportModuleConfiguration("evaluations")?.let { evaluationsModuleConfiguration ->
-                                    router.startTestScreen(evaluationsModuleConfiguration.id, elementId)
+                                    router.startTestScreen(evaluationsModuleConfiguration.id, notNullID)
                                 }
                             }
                         }
                         "interview" -> {
                             tracker.sendAction("dashboard_focus_widget_material_btn")
                             id?.let { notNullID ->
-                                val elementId = notNullID.toInt()
                                 configurationManager.getSupportModuleConfiguration("evaluations")?.let { evaluationsModuleConfiguration ->
-                                    router.startSurveyScreen(evaluationsModuleConfiguration.id, elementId)
+                                    router.startSurveyScreen(evaluationsModuleConfiguration.id, notNullID)
                                 }
                             }
                         }
@@ -675,12 +671,12 @@ class ProfileMainPresenter @Inject constructor(private val mainThread: Scheduler
                 }
 
                 // The header shows the employee's name and last active date.
-                val headerData = users
+                val employeeDetailsArgument = users
                         .firstOrNull { u -> u.id == id }
                         ?.let { u -> EmployeeDetailsArgument(u, HeaderData(u.name, u.lastActiveDate), userStorage.user.id, true) }
 
                 configurationManager.getSupportModuleConfiguration("team")?.let { teamModuleConfiguration ->
-                    router.startEmployeeScreen(teamModuleConfiguration.id, headerData)
+                    router.startEmployeeScreen(teamModuleConfiguration.id, employeeDetailsArgument)
                 }
             } catch (error: Throwable) {
                 // A screen left meanwhile shows no error.

@@ -14,6 +14,7 @@ import com.elberex.core.services.Notifier
 import com.elberex.core.view.ElberexImageComponentView
 import com.elberex.core.view.results_widget.Widget
 import com.elberex.core.view.results_widget.WidgetDataWrapper
+import com.elberex.profile.ProfileAndroidRouter
 import com.elberex.profile.R
 import com.elberex.screens.android.screen.base.AndroidView
 import com.omadahealth.github.swipyrefreshlayout.library.SwipyRefreshLayout
@@ -40,8 +41,8 @@ class UserProfileMainView @Inject constructor() : AndroidView<ProfileMainPresent
         dataAdapter = ProfileWidgetsAdapter(presenter)
         list(R.id.profile_progress_list, progressAdapter)
         list(R.id.profile_data_list, dataAdapter)
-        rootView.findViewById<View>(R.id.profile_tab_progress).setOnClickListener { showTab(0) }
-        rootView.findViewById<View>(R.id.profile_tab_data).setOnClickListener { showTab(1) }
+        rootView.findViewById<View>(R.id.profile_tab_progress).setOnClickListener { showTab(ProfileAndroidRouter.PROGRESS) }
+        rootView.findViewById<View>(R.id.profile_tab_data).setOnClickListener { showTab(ProfileAndroidRouter.DATA) }
         rootView.findViewById<View>(R.id.profile_sync_error).setOnClickListener { presenter.onSyncClick() }
         rootView.findViewById<SwipyRefreshLayout>(R.id.profile_refresh).setOnRefreshListener { presenter.onRefreshClick() }
     }
@@ -75,10 +76,10 @@ class UserProfileMainView @Inject constructor() : AndroidView<ProfileMainPresent
 
     /** Shows tab 0 (progress) or 1 (data). */
     fun showTab(tab: Int) {
-        root.findViewById<View>(R.id.profile_progress_list).visibility = if (tab == 0) View.VISIBLE else View.GONE
-        root.findViewById<View>(R.id.profile_data_list).visibility = if (tab == 1) View.VISIBLE else View.GONE
-        text(R.id.profile_tab_progress).isSelected = tab == 0
-        text(R.id.profile_tab_data).isSelected = tab == 1
+        root.findViewById<View>(R.id.profile_progress_list).visibility = if (tab == ProfileAndroidRouter.PROGRESS) View.VISIBLE else View.GONE
+        root.findViewById<View>(R.id.profile_data_list).visibility = if (tab == ProfileAndroidRouter.DATA) View.VISIBLE else View.GONE
+        text(R.id.profile_tab_progress).isSelected = tab == ProfileAndroidRouter.PROGRESS
+        text(R.id.profile_tab_data).isSelected = tab == ProfileAndroidRouter.DATA
     }
 
     /** Marks a block new (flag 1) or not; block 1 is the favorites. */
