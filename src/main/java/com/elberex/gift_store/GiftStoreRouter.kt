@@ -56,12 +56,9 @@ class GiftStoreRouter @Inject constructor(router: Router<Screen<*, *, *, *, *>>,
         // On tablets, details open in the container beside the list rather than as a new screen.
         // The left part is then given the same id.
         if (isTablet) {
-            val screen = currentScreen
             // The root screen is set first when none exists, so the container is available.
-            if (screen == null) startHomeScreen()
-            val args = ProductDetailArguments(title, id)
-            val detailScreen = ProductDetailsScreen::class.java
-            replaceOnContainer(detailScreen, args)
+            if (currentScreen == null) startHomeScreen()
+            replaceOnContainer(ProductDetailsScreen::class.java, ProductDetailArguments(title, id))
             (currentScreen as? GiftsTabletScreen)?.left?.arguments = GiftScreenArguments(id)
         } else {
             forward(ProductDetailsScreen::class.java, ProductDetailArguments(title, id))

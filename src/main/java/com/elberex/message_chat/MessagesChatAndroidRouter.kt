@@ -81,7 +81,7 @@ class MessagesChatAndroidRouter @Inject constructor(
          * Only newsId reaches the screen. The position and hasNewComments values are accepted but
          * not forwarded.
          */
-        fun startNewsCommetsScreen(newsId: Int, position: Int, hasNewComments: Boolean) {
+        fun startNewsCommentsScreen(newsId: Int, position: Int, hasNewComments: Boolean) {
             forward(
                 FeedCommentsScreen::class.java,
                 CommentsArguments(newsId)

@@ -108,7 +108,7 @@ public class MessagesTest extends MainTest {
     public void routerCommandsOpenTheirScreens() {
         openMessages();
         MessagesChatAndroidRouter router = (MessagesChatAndroidRouter) ((ScreenModule) app.getModuleManager().getModule(MODULE)).getRouter();
-        router.startNewsCommetsScreen(7, 2, true);
+        router.startNewsCommentsScreen(7, 2, true);
         assertTrue(screen(MODULE) instanceof FeedCommentsScreen && plain().contains("id: 7"));
         router.startEditScreen(-1, 0);
         assertTrue(screen(MODULE) instanceof NewsEditScreen && plain().isEmpty());

@@ -106,7 +106,7 @@ class EventsProvider @Inject constructor(dao: EventsDao,
     fun getDate(id: Int): Long {
         val eventDto = dao.queryBuilder()
                 .selectColumns("end_date")
-                .where().idEq(id).queryForFirst() as EventDto?
+                .where().idEq(id).queryForFirst()
         return eventDto?.endDate ?: 0L
     }
 
@@ -154,15 +154,15 @@ class EventsProvider @Inject constructor(dao: EventsDao,
             val eventId = uri?.lastPathSegment
 
             // 1440 minutes is a reminder 24 hours before the start.
-            val selisto = 1440
-            val values2 = ContentValues().apply {
+            val reminderMinutes = 1440
+            val reminderValues = ContentValues().apply {
                 // The ID of the event to attach the reminder to
                 put(CalendarContract.Reminders.EVENT_ID, eventId)
                 // number of minutes before the event to remind
-                put(CalendarContract.Reminders.MINUTES, selisto)
+                put(CalendarContract.Reminders.MINUTES, reminderMinutes)
             }
 
-            cr.insert(CalendarContract.Reminders.CONTENT_URI, values2)
+            cr.insert(CalendarContract.Reminders.CONTENT_URI, reminderValues)
 
             // The result is the calendar event ID as a string. It is null when no calendar row was
             // found.
@@ -208,7 +208,7 @@ class EventsProvider @Inject constructor(dao: EventsDao,
 
 
     fun dropIsNew(id: Int) {
-        val mEventDTO = dao.queryBuilder().where().idEq(id).queryForFirst() as EventDto?
+        val mEventDTO = dao.queryBuilder().where().idEq(id).queryForFirst()
         mEventDTO?.new = 0
 
         addObject(mEventDTO)

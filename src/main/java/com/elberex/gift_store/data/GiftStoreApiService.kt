@@ -85,12 +85,9 @@ class GiftStoreApiService @Inject constructor(
             @Path("order_id") orderId: Int,
         ): Single<BaseElberexBean<CommonOrderResponse, Any>>
 
-        /**
-         * Called by setNotReceived with an order id despite the parameter name.
-         */
         @POST("shop/order/{id}/set-not-received")
         fun setNotReceived(
-            @Path("id") productId: Int,
+            @Path("id") orderId: Int,
         ): Single<BaseElberexBean<Int, Error>>
     }
 

@@ -38,7 +38,7 @@ class MyTeamUrlConverter : UrlConverter("team") {
                 "users",
                 url.pathSegments[3],
                 "badges"
-            ); addQuery("manager", url.pathSegments[2] as String) }.apply {
+            ); addQuery("manager", url.pathSegments[2]) }.apply {
                 if (state != ApplicationState.KILLED_APP) addQuery(WebUrlConsts.QUERY_IS_SINGLE_SCREEN, true)
             }
             url.like("${MYTEAM}/users/{int}") -> Url(webUrl).apply { addPathSegments(

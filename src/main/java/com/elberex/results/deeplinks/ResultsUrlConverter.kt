@@ -46,7 +46,7 @@ internal class ResultsUrlConverter : UrlConverter("results") {
       .apply {
         addPathSegments(type,supportConfiguration?.id.toString(), SEGMENT_LEARNING)
         // Only the learning path carries the filter query over; it is copied unchanged.
-        val filter = url.queries[QUERY_FILTER] as String?
+        val filter = url.queries[QUERY_FILTER]
         if (filter != null) {
           addQuery(QUERY_FILTER, filter)
         }

@@ -30,7 +30,7 @@ class CompetenciesStateHandler(
         val data = api.getCompetencies()
         val ids = data.tests.map { it.id }
         syncStorage.testProvider.tests.filter { it.id !in ids }.forEach { syncStorage.deleteTest(it.id) }
-        syncStorage.saveTests(data.tests.filter { it.updatedAt != syncStorage.getTestUpdateAt(it.id) })
+        syncStorage.saveTests(data.tests.filter { it.updatedAt != syncStorage.getTestUpdatedAt(it.id) })
         syncStorage.saveStatistic(data.statistics.filter { it.timestamp > syncStorage.getTimestamp(it.id) })
         BaseApp.getApplication().assembly.getInstance(ConfigurationManager::class.java)
             .getSupportModuleConfiguration(TYPE)?.let { eventBus.fireEventOnUiThread(CoreEvents.IsNewChanged(it.id)) }

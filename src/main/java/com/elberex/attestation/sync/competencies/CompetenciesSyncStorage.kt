@@ -33,8 +33,8 @@ class CompetenciesSyncStorage(
         // test's is-new flag is cleared.
         tests.forEach { it ->
             it.ids.forEach {
-                isNewProvider.deleteObject(it.toInt())
-                testProvider.setIsNew(it.toInt(), false)
+                isNewProvider.deleteObject(it)
+                testProvider.setIsNew(it, false)
             }
         }
     }
@@ -48,7 +48,7 @@ class CompetenciesSyncStorage(
         return testStatisticProvider.getOrCreate(id).timestamp
     }
 
-    fun getTestUpdateAt(id: Int): Long {
+    fun getTestUpdatedAt(id: Int): Long {
         // -1 marks a test that is not stored locally.
         return testProvider.getObject(id)?.updatedAt ?: -1
     }

@@ -32,7 +32,7 @@ class ProductDetailsDto {
     @SerializedName("is_hit")
     var isHit: Int = 0
     @SerializedName("is_unlimited")
-    var isUnlimited_2: Boolean = false
+    var isUnlimited: Boolean = false
     @SerializedName("available_count")
     var availableCount: Long = 0
     @SerializedName("available_till")

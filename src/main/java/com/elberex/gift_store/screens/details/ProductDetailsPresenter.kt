@@ -62,12 +62,12 @@ class ProductDetailsPresenter @Inject constructor(
 
     override fun showed() {
         super.showed()
-        (view as ProductDetailsAndroidView).setTitle((arguments as ProductDetailArguments).title ?: "")
+        (view as ProductDetailsAndroidView).setTitle(arguments.title ?: "")
         // Any failure while loading or binding shows the empty state and goes to handleError.
         launch (coroutineContext) {
             try {
                 val detailsDto = withContext(Dispatchers.IO) {
-                    (interactor as ProductDetailsInteractor).getGiftDetails((arguments as ProductDetailArguments).id)
+                    (interactor as ProductDetailsInteractor).getGiftDetails(arguments.id)
                 }
 
                 // Points are stored before the null-product check, so they update even when the
@@ -81,7 +81,7 @@ class ProductDetailsPresenter @Inject constructor(
                     if (isTablet) {
                         onCloseClick()
                     } else {
-                        (router as GiftStoreRouter).closeDetailsScreen()
+                        router.closeDetailsScreen()
                     }
                     return@launch
                 }
@@ -95,7 +95,7 @@ class ProductDetailsPresenter @Inject constructor(
 
                     if (item.images.size > 1) showPageIndicator() else hidePageIndicator()
 
-                    if (item.isUnlimited_2) {
+                    if (item.isUnlimited) {
                         hideAvailableCount()
                     } else {
                         // A count of 0 or below shows out of stock.
@@ -138,7 +138,7 @@ class ProductDetailsPresenter @Inject constructor(
     override fun onCartLoaded(cart: List<ProductDto>) {
         super.onCartLoaded(cart)
         // If the product is not in the cart, the count is 0 and the add button is shown.
-        inCartCount = cart.firstOrNull { it.id == (arguments as ProductDetailArguments).id }?.amount ?: 0
+        inCartCount = cart.firstOrNull { it.id == arguments.id }?.amount ?: 0
         invalidateInCart()
     }
 
@@ -152,7 +152,7 @@ class ProductDetailsPresenter @Inject constructor(
 
     fun onAddToCartClick() {
         var single = (interactor as ProductDetailsInteractor)
-                .addToCart((arguments as ProductDetailArguments).id, 1)
+                .addToCart(arguments.id, 1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(mainThread)
 
@@ -190,11 +190,11 @@ class ProductDetailsPresenter @Inject constructor(
     }
 
     override fun onCartClick() {
-        (router as GiftStoreRouter).startCartScreen()
+        router.startCartScreen()
     }
 
     fun onCloseClick() {
-        (router as GiftStoreRouter).closeDetailsScreen()
+        router.closeDetailsScreen()
     }
 
     fun onFavoriteClick() {
@@ -214,7 +214,7 @@ class ProductDetailsPresenter @Inject constructor(
 
             launch (coroutineContext) {
                 withContext(Dispatchers.IO) {
-                    (interactor as ProductDetailsInteractor).setIsFavorite((arguments as ProductDetailArguments).id, it.name, it.images.firstOrNull(), it.price, isFavorite)
+                    (interactor as ProductDetailsInteractor).setIsFavorite(arguments.id, it.name, it.images.firstOrNull(), it.price, isFavorite)
                 }
             }
         }

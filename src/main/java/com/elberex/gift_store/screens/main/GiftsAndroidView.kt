@@ -263,7 +263,7 @@ class GiftsAndroidView @Inject constructor(
     }
 
 
-    fun sePaginationMetaInfo(paginationMetaInfo: PaginationMetaInfo) {
+    fun setPaginationMetaInfo(paginationMetaInfo: PaginationMetaInfo) {
         paginationScrollListener.paginationMeta = paginationMetaInfo
     }
 }

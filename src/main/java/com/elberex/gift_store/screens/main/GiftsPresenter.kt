@@ -59,7 +59,7 @@ class GiftsPresenter @Inject constructor(
     override fun viewCreated() {
         super.viewCreated()
         analyticService.sendShopOpenEvent()
-        view.sePaginationMetaInfo(paginationMeta)
+        view.setPaginationMetaInfo(paginationMeta)
     }
 
     override fun setArguments(arguments: GiftScreenArguments?) {

@@ -76,10 +76,9 @@ class LearningProgramDetailsInteractor @Inject constructor() : Interactor() {
 
     fun removeIsNew(id: Int) {
         learningProgramsCompoundProvider.clearIsNew(id)
-        val moduleConfiguration = this.getModuleConfiguration()
         // The flag is cleared before the event fires, so UI listeners read the updated state. The
         // module id may be null when no configuration is found.
-        eventBus.fireEventOnUiThread(CoreEvents.IsNewChanged(moduleConfiguration?.id))
+        eventBus.fireEventOnUiThread(CoreEvents.IsNewChanged(getModuleConfiguration()?.id))
     }
 
     fun dropChecked(id: Int) {
@@ -192,13 +191,13 @@ class LearningProgramDetailsInteractor @Inject constructor() : Interactor() {
      * start time in seconds.
      */
     fun addUrlViewStatistic(id: Int) {
-        val urlStatisticOfflineStatistic = ProgramMaterialOfflineStatistic()
-        urlStatisticOfflineStatistic.id = id
-        urlStatisticOfflineStatistic.type = "link"
-        urlStatisticOfflineStatistic.startTime = SystemExt.currentTimeSeconds()
-        urlStatisticOfflineStatistic.percent = 100
-        urlStatisticOfflineStatistic.status = "completed"
-        learningProgramsCompoundProvider.addMaterialStatistic(urlStatisticOfflineStatistic)
+        val urlViewStatistic = ProgramMaterialOfflineStatistic()
+        urlViewStatistic.id = id
+        urlViewStatistic.type = "link"
+        urlViewStatistic.startTime = SystemExt.currentTimeSeconds()
+        urlViewStatistic.percent = 100
+        urlViewStatistic.status = "completed"
+        learningProgramsCompoundProvider.addMaterialStatistic(urlViewStatistic)
     }
 
     /**
@@ -296,16 +295,15 @@ class LearningProgramDetailsInteractor @Inject constructor() : Interactor() {
         return learningProgramsCompoundProvider.getStatistic(materialId)
     }
 
-    fun downloadImmediately(it: Downloadable) {
-        contextService.downloadImmediately(it)
+    fun downloadImmediately(downloadable: Downloadable) {
+        contextService.downloadImmediately(downloadable)
     }
 
     suspend fun setIsFavorite(id: Int, value: Boolean) {
         // The first program with this id is used. If none exists, no favorite update is sent.
         val learningProgram = learningProgramsCompoundProvider.getLearningProgramsByIds(id).firstOrNull()
         learningProgram?.let {
-            val bean = learningProgramFavorite(id, it.name, it.imageWide, it.category.id, it.category.name, value)
-            favoritesService.updateFavorite(bean)
+            favoritesService.updateFavorite(learningProgramFavorite(id, it.name, it.imageWide, it.category.id, it.category.name, value))
         }
     }
 

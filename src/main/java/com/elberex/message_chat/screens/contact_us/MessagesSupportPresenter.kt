@@ -97,8 +97,8 @@ class MessagesSupportPresenter :
         super.showed()
 
         when {
-            intercomActionsProvider.getUnreadMessagesCount() > 0 -> view.showUnreadedMessagesIcon()
-            else -> view.hideUnreadedMessagesIcon()
+            intercomActionsProvider.getUnreadMessagesCount() > 0 -> view.showUnreadMessagesIcon()
+            else -> view.hideUnreadMessagesIcon()
         }
     }
 
@@ -126,10 +126,9 @@ class MessagesSupportPresenter :
     }
 
     fun onSupportChatClick() {
-        val moduleConfiguration = getModuleConfiguration(this)
         // The module id may be null when no module configuration is found. The event is fired on
         // the UI thread before the chat opens.
-        eventBus.fireEventOnUiThread(CoreEvents.IsNewChanged(moduleConfiguration?.id))
+        eventBus.fireEventOnUiThread(CoreEvents.IsNewChanged(getModuleConfiguration(this)?.id))
         analyticService.sendSupportChatOpenEvent()
         intercomActionsProvider.startIntercomChat()
     }

@@ -49,6 +49,6 @@ class MessagesSupportView @Inject constructor() : AndroidView<MessagesSupportPre
     fun showTelegram() = show(R.id.support_telegram, true)
     fun hideTelegram() = show(R.id.support_telegram, false)
     fun hideAdditional() = show(R.id.support_additional, false)
-    fun showUnreadedMessagesIcon() = show(R.id.support_chat_unread, true)
-    fun hideUnreadedMessagesIcon() = show(R.id.support_chat_unread, false)
+    fun showUnreadMessagesIcon() = show(R.id.support_chat_unread, true)
+    fun hideUnreadMessagesIcon() = show(R.id.support_chat_unread, false)
 }

@@ -100,12 +100,12 @@ class EmployeeDetailsPresenter @Inject constructor(
     override fun setArguments(arguments: EmployeeDetailsArgument?) {
         // Read the previous employee id before super.setArguments replaces the arguments; 0 stands
         // for no previous arguments.
-        val argument = this.arguments?.employee?.id ?: 0
+        val previousEmployeeId = this.arguments?.employee?.id ?: 0
         super.setArguments(arguments)
         if (isTablet) {
             // On tablets the rating is cleared only when the employee changes or the arguments are
             // cleared, and only once the screen is constructed.
-            if ((arguments == null || arguments.employee.id != argument) && screen.isConstructed) {
+            if ((arguments == null || arguments.employee.id != previousEmployeeId) && screen.isConstructed) {
                 view.hideRating()
             }
             if (!isFabEnabled) {
@@ -134,9 +134,9 @@ class EmployeeDetailsPresenter @Inject constructor(
                 // as not favorite.
                 isFavorite = employeeProfile?.isFavorite?.toBoolean() ?: false
                 // The profile item pairs the rating/results data with the employee's manager
-                (widgets.profile.item as Pair<*, *>).let { (item, category) ->
+                (widgets.profile.item as Pair<*, *>).let { (item, chief) ->
                     // The manager is this load's Chief; without one the favorite toggle does nothing.
-                    employeeManager = category as? Chief
+                    employeeManager = chief as? Chief
                     when (item) {
                         is ProfileRatingWidgetDataItem -> {
                             view.showRating(

@@ -45,9 +45,9 @@ class MaterialsInteractor @Inject constructor(
     val contentTypes = materials.map { it.type }.toSet().toList()
     val contentTypesData = filterProvider.getFiltersByContentType(contentTypes)
     // A filter that matches none of the current types leaves no selected title.
-    val hasSelectedItem = contentTypesData.find { it.type == selectedFilter }
-    if (hasSelectedItem != null) {
-      rootTagWrapper += (SelectedTagComponent(hasSelectedItem.title))
+    val selectedItem = contentTypesData.find { it.type == selectedFilter }
+    if (selectedItem != null) {
+      rootTagWrapper += (SelectedTagComponent(selectedItem.title))
     }
     tagWrapperList.addAll(
       contentTypesData.map {

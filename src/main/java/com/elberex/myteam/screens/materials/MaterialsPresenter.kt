@@ -50,8 +50,7 @@ class MaterialsPresenter @Inject constructor(
         .subscribe { results, error ->
           results?.let {
             materials = it
-            val filter = interactor.getFilterItems(it, lastFilter)
-            view.setFiltersData(filter)
+            view.setFiltersData(interactor.getFilterItems(it, lastFilter))
             view.setMaterialsData(interactor.getFilteredMaterials(it, lastFilter))
           } ?: run {
             // On failure both lists are emptied, but the cached materials keep the earlier result.
@@ -106,8 +105,7 @@ class MaterialsPresenter @Inject constructor(
     if (tagData[TypeStringComponent::class.java] != null) {
       tagData[TypeStringComponent::class.java]?.type.let {
         // A missing type becomes an empty filter, which getFilteredMaterials treats as no filter.
-        @Suppress("NAME_SHADOWING") val it = it ?: ""
-        lastFilter = it
+        lastFilter = it ?: ""
       }
       // Before the first load nothing is redrawn, but the filter is still applied once data
       // arrives.

@@ -58,13 +58,13 @@ public class TestScoresInteractor extends AttestationInteractor {
     }
 
     public int getScores(int id) {
-        Test test = (Test) testProvider.getObject(id);
+        Test test = testProvider.getObject(id);
         // Per-question score times question count, e.g. 5 × 10 questions = 50.
         return test.getScores() * test.getQuestionCount();
     }
 
     public Test getTest(int id) {
-        return (Test) testProvider.getObject(id);
+        return testProvider.getObject(id);
     }
 
     public int getUserScores(int id) {
@@ -77,7 +77,7 @@ public class TestScoresInteractor extends AttestationInteractor {
         // currentTurn 0.
         TestStatistic statistic = testStatisticProvider.getOrCreate(bean.getId());
 
-        Test test = (Test) testProvider.getObject(bean.getId());
+        Test test = testProvider.getObject(bean.getId());
         // The test's own settings are merged over the global ones; the merged percentGood decides
         // the pass.
         TestSettings merge = testSettingsProvider.getSettings().merge(test.getTestSettings());

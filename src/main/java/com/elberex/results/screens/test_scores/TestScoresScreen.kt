@@ -22,8 +22,7 @@ class TestScoresPresenter @Inject constructor() :
     Presenter<ResultsAndroidRouter, TestScoresView, TestScoresInteractor, AttestationArguments>() {
 
     override fun viewCreated() {
-        val id = arguments.material.id
-        val test = interactor.getTest(id)
+        val test = interactor.getTest(arguments.material.id)
         if (test == null) {
             view.show(arguments.material)
             return

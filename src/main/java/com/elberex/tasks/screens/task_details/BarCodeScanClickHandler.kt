@@ -1,7 +1,6 @@
 package com.elberex.tasks.screens.task_details
 
 import com.elberex.core.data.ComponentData
-import com.elberex.tasks.TasksRouter
 
 /**
  * Runs as a permission callback, so a denied permission does nothing and the scanner screen opens
@@ -14,7 +13,7 @@ internal class BarCodeScanClickHandler(
 
     override operator fun invoke(granted: Boolean) {
         if (granted) {
-            (presenter.router as TasksRouter).startBarcodeScanScreen(BarCodeScanResultHandler(this))
+            presenter.router.startBarcodeScanScreen(BarCodeScanResultHandler(this))
         }
     }
 }

@@ -20,8 +20,7 @@ internal class IsNewChangedLoader(
 
         // A failure here is only logged, since the flag has already been cleared.
         try {
-            val moduleConfiguration = presenter.getModuleConfiguration()
-            presenter.appEventBus.fireEventOnUiThread(CoreEvents.IsNewChanged(moduleConfiguration?.id))
+            presenter.appEventBus.fireEventOnUiThread(CoreEvents.IsNewChanged(presenter.getModuleConfiguration()?.id))
         } catch (e: Throwable) {
             e.printStackTrace()
         }

@@ -49,8 +49,7 @@ class InterviewDetailsInteractor @Inject constructor(
      * These two come from the application assembly rather than the constructor.
      */
     init {
-        val app = BaseApp.getApplication()
-        favoritesService = app.assembly.getInstance(FavoritesService::class.java)
+        favoritesService = BaseApp.getApplication().assembly.getInstance(FavoritesService::class.java)
         levelsProvider = BaseApp.getApplication().assembly.getInstance(InterviewLevelProvider::class.java)
     }
 

@@ -33,11 +33,10 @@ class TestSettingsProvider @Inject constructor(
     var settings: TestSettings = let {
         var result = default
 
-        val alertsSettings = manager
+        val attestationSettings = manager
             .getSupportModuleConfiguration("evaluations")
             ?.let {
-                val module = BaseApp.getApplication()
-                val settingsParser = module.assembly.getInstance(ModuleSettingsParser::class.java)
+                val settingsParser = BaseApp.getApplication().assembly.getInstance(ModuleSettingsParser::class.java)
 
                 // The module's default settings are serialized to JSON and parsed back so they can
                 // be read as AttestationTestSettings.
@@ -46,9 +45,9 @@ class TestSettingsProvider @Inject constructor(
                 settingsParser.gson.fromJson(json, AttestationTestSettings::class.java)
             }
 
-        if (alertsSettings != null) {
+        if (attestationSettings != null) {
             // With no evaluations configuration, the defaults above stay unchanged.
-            result = result.merge(TestSettings(alertsSettings.tests))
+            result = result.merge(TestSettings(attestationSettings.tests))
         }
 
         result

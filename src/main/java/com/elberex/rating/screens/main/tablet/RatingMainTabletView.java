@@ -28,7 +28,7 @@ class RatingMainTabletView extends DualPaneView<RatingMainTabletPresenter> {
     protected void bindView(View view) {
         fab = view.findViewById(R.id.tablet_conditions);
         if (fab != null) {
-            fab.setOnClickListener(v -> ((RatingMainTabletPresenter) getPresenter()).onConditionClick());
+            fab.setOnClickListener(v -> getPresenter().onConditionClick());
         }
         super.bindView(view);
         // getTitle reads left, so it must not be called before bindView has run.
@@ -40,7 +40,7 @@ class RatingMainTabletView extends DualPaneView<RatingMainTabletPresenter> {
         super.collectContainersFromRootView(view);
         // The pane id comes from the screens library's resources and the divider id from this
         // module's.
-        rightContainer = (ViewGroup) view.findViewById(com.elberex.screens.android.R.id.screen_right);
+        rightContainer = view.findViewById(com.elberex.screens.android.R.id.screen_right);
         divider = view.findViewById(R.id.divider);
     }
 

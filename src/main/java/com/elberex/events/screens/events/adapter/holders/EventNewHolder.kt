@@ -108,7 +108,7 @@ class EventNewHolder<P>(
                 6 -> setStatusMissed()
             }
 
-            val isTypes = eventData.visitType == 1
+            val isRemoteVisit = eventData.visitType == 1
 
             if (eventData.isNew() == 1) {
                 itemView.findViewById<StatusTextView>(R.id.is_new_status).visibility = View.VISIBLE
@@ -142,7 +142,7 @@ class EventNewHolder<P>(
                 itemView.findViewById<StatusTextView>(R.id.zoom).visibility = View.GONE
             }
 
-            if (isTypes) {
+            if (isRemoteVisit) {
                 itemView.findViewById<StatusTextView>(R.id.type).visibility = View.VISIBLE
             } else {
                 itemView.findViewById<StatusTextView>(R.id.type).visibility = View.GONE
@@ -168,8 +168,7 @@ class EventNewHolder<P>(
                 itemView.findViewById<LinearLayout>(R.id.date_layout).visibility = View.GONE
             }
 
-            val favoriteState = eventData.isFavorite()
-            itemView.findViewById<AppCompatImageView>(R.id.favorite).isSelected = favoriteState.toBoolean()
+            itemView.findViewById<AppCompatImageView>(R.id.favorite).isSelected = eventData.isFavorite().toBoolean()
         }
     }
 
